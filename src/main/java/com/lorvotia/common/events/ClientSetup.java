@@ -1,0 +1,35 @@
+package com.lorvotia.common.events;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.minecraft.client.KeyMapping;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+
+/**
+ * Subscribes on the client side only, so a dedicated server never loads the key mapping or the
+ * client-only classes it uses.
+ */
+@EventBusSubscriber(modid = "mob_mutator", value = Dist.CLIENT)
+public class ClientSetup {
+    /**
+     * Defaults to the M key. The first string is the translation key for the name shown in the
+     * controls menu.
+     */
+    public static final KeyMapping OPEN_EDITOR_KEY = new KeyMapping(
+        "key.mob_mutator.open_editor",
+        InputConstants.Type.KEYSYM,
+        InputConstants.KEY_M,
+        "key.categories.misc"
+    );
+
+    /**
+     * A mapping that is not registered here does not appear in the controls screen.
+     */
+    @SubscribeEvent
+    public static void registerKeys(RegisterKeyMappingsEvent event) {
+        event.register(OPEN_EDITOR_KEY);
+    }
+}
