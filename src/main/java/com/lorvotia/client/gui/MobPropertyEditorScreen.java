@@ -227,7 +227,7 @@ public class MobPropertyEditorScreen extends Screen {
         if (property.type() == Boolean.class) {
             CycleButton<Boolean> btn = CycleButton.onOffBuilder((Boolean) currentValue)
                 .create(0, 0, 120, 20, Component.empty(), (button, val) -> {
-                    this.data.setValue(property, val);
+                    this.data.setValue(property, property.type().cast(val));
                     // The list is rebuilt after every toggle so that rows depending on this value
                     // update their enabled state.
                     rebuildPropertyList(); // Refrescar para aplicar dependencias
@@ -250,9 +250,9 @@ public class MobPropertyEditorScreen extends Screen {
             // than Float, Integer and String are never written back.
             box.setResponder(val -> {
                 try {
-                    if (property.type() == Float.class) this.data.setValue(property, Float.parseFloat(val));
-                    else if (property.type() == Integer.class) this.data.setValue(property, Integer.parseInt(val));
-                    else if (property.type() == String.class) this.data.setValue(property, val);
+                    if (property.type() == Float.class) this.data.setValue(property, property.type().cast(Float.parseFloat(val)));
+                    else if (property.type() == Integer.class) this.data.setValue(property, property.type().cast(Integer.parseInt(val)));
+                    else if (property.type() == String.class) this.data.setValue(property, property.type().cast(val));
                 } catch (Exception ignored) {}
             });
             this.propertyList.addProperty(Component.translatable(property.getTranslationKey()).getString(), box);

@@ -1,11 +1,14 @@
 package com.lorvotia.common.events;
 
+import com.lorvotia.client.gui.MobEditorScreen;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
 /**
@@ -31,5 +34,15 @@ public class ClientSetup {
     @SubscribeEvent
     public static void registerKeys(RegisterKeyMappingsEvent event) {
         event.register(OPEN_EDITOR_KEY);
+    }
+
+    /**
+     * Each press of the key opens the mob editor over the current screen.
+     */
+    @SubscribeEvent
+    public static void onClientTick(ClientTickEvent.Post event) {
+        while (OPEN_EDITOR_KEY.consumeClick()) {
+            Minecraft.getInstance().setScreen(new MobEditorScreen(Minecraft.getInstance().screen));
+        }
     }
 }
