@@ -249,7 +249,7 @@ public class MobEditorScreen extends Screen {
                     statusMessage = Component.translatable("status.mob_mutator.success");
                 } else {
                     try { profileManager.saveProfile(profileManager.getActiveProfile()); } catch (Exception e) {}
-                    statusMessage = Component.empty();
+                    statusMessage = Component.translatable("status.mob_mutator.success");
                 }
                 mobSelectorList.applyFilters();
             }).bounds(centerX + 5, this.height - 52, 140, 20).tooltip(net.minecraft.client.gui.components.Tooltip.create(Component.translatable("gui.mob_mutator.editor.random.tooltip"))).build());

@@ -76,14 +76,14 @@ public class ProfileManagerScreen extends Screen {
 
         this.addRenderableWidget(Button.builder(Component.translatable("gui.mob_mutator.profiles.create"), button -> {
             String newName = nameBox.getValue().trim();
-            // The reserved-name check runs on the trimmed input, case-insensitively, before
-            // invalid characters are stripped.
+            // The reserved-name check runs on the trimmed input, case-insensitively, before and
+            // after invalid characters are stripped.
             if (!newName.isEmpty() && !newName.equalsIgnoreCase("default")) {
                 // Limpiar nombre de caracteres inválidos
                 newName = newName.replaceAll("[^a-zA-Z0-9_]", "");
                 // Stripping can empty the name. For example, "My Profile!" becomes "MyProfile",
                 // but "!!!" becomes "" and nothing is created.
-                if (!newName.isEmpty()) {
+                if (!newName.isEmpty() && !newName.equalsIgnoreCase("default")) {
                     try {
                         // The current settings are saved under the new name first, then that
                         // profile is made active.

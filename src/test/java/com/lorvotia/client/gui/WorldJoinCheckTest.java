@@ -1,0 +1,58 @@
+package com.lorvotia.client.gui;
+
+import static com.lorvotia.client.gui.Ui.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lorvotia.DynamicMobHandler;
+import com.lorvotia.LorvoTiaCore;
+import com.lorvotia.MobPropertyData;
+import com.lorvotia.TestGame;
+import net.minecraft.client.gui.screens.ConfirmScreen;
+import net.minecraft.client.gui.screens.worldselection.SelectWorldScreen;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.EntityType;
+import org.junit.jupiter.api.Test;
+
+/** J34: picking a world in the world list checks its mob profile snapshot against the current one. */
+class WorldJoinCheckTest {
+    private static void save(EntityType<?> type, float health) throws Exception {
+        MobPropertyData data = new MobPropertyData(type);
+        data.setValue(LorvoTiaCore.BASE_HEALTH, health);
+        DynamicMobHandler.PROFILE_MANAGER.getCurrentSettings().put(BuiltInRegistries.ENTITY_TYPE.getKey(type), data);
+        DynamicMobHandler.PROFILE_MANAGER.saveProfile("default");
+    }
+
+    private static SelectWorldScreen playFromList() {
+        SelectWorldScreen list = new SelectWorldScreen(null);
+        mc.setScreen(list);
+        click("w34");
+        click("Play Selected World");
+        return list;
+    }
+
+    @Test
+    void j34JoiningAWorldWithAnotherProfileAsksFirst() throws Exception {
+        mc = TestGame.startClient();
+        save(EntityType.ZOMBIE, 40f);
+        mc.joinSingleplayer("w34");
+        mc.disconnect();
+
+        playFromList();
+        assertNull(mc.screen, "equal profiles join at once");
+        assertEquals("w34", mc.getSingleplayerServer().getWorldData().getLevelName());
+        mc.disconnect();
+
+        save(EntityType.ZOMBIE, 30f);
+        SelectWorldScreen list = playFromList();
+        assertInstanceOf(ConfirmScreen.class, mc.screen);
+        assertTrue(screen().contains("Different mob profile"));
+        click("No");
+        assertSame(list, mc.screen);
+        assertNull(mc.getSingleplayerServer());
+
+        playFromList();
+        click("Yes");
+        assertNull(mc.screen);
+        assertEquals("w34", mc.getSingleplayerServer().getWorldData().getLevelName());
+    }
+}
