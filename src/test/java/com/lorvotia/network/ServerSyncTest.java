@@ -1,5 +1,6 @@
 package com.lorvotia.network;
 
+import static com.lorvotia.Ui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonObject;
@@ -8,13 +9,11 @@ import com.lorvotia.DynamicMobHandler;
 import com.lorvotia.LorvoTiaCore;
 import com.lorvotia.MobPropertyData;
 import com.lorvotia.TestGame;
-import com.mojang.blaze3d.platform.InputConstants;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -34,19 +33,10 @@ class ServerSyncTest {
         return SyncMobPropertiesPayload.STREAM_CODEC.decode(new FriendlyByteBuf(sent.bytes()));
     }
 
-    private static void clickLabel(Minecraft mc, String label) {
-        for (String line : mc.renderScreen().split("\n")) {
-            if (line.substring(9).startsWith(label)) {
-                mc.click(Integer.parseInt(line.substring(4, 7).trim()) + 4, Integer.parseInt(line.substring(0, 3).trim()) + 4);
-                return;
-            }
-        }
-        fail("not on screen: " + label);
-    }
 
     @Test
     void dedicatedServerSyncsItsProfileAndTakesOnlyOperatorsChanges() throws Exception {
-        Minecraft mc = TestGame.startClient();
+        mc = TestGame.startClient();
         Map<ResourceLocation, MobPropertyData> settings = DynamicMobHandler.PROFILE_MANAGER.getCurrentSettings();
         MobPropertyData cow = new MobPropertyData(EntityType.COW);
         cow.setValue(LorvoTiaCore.BASE_HEALTH, 15f);
@@ -65,16 +55,11 @@ class ServerSyncTest {
                 .getAsJsonObject("minecraft:cow").get("mob_mutator:base_health").getAsFloat());
 
         // The operator edits the zombie in the property editor: the server applies, saves and sends it on.
-        mc.pressKey(InputConstants.KEY_M);
-        mc.tick();
-        mc.click(230, 30);
-        mc.type("zombie");
-        clickLabel(mc, "minecraft:zombie");
-        clickLabel(mc, "[ Edit Mob ]");
-        clickLabel(mc, "<20.0>");
-        for (int i = 0; i < 4; i++) mc.pressKey(InputConstants.KEY_BACKSPACE);
-        mc.type("44");
-        clickLabel(mc, "[ Save ]");
+        openEditor();
+        click("minecraft:zombie");
+        click("Edit Mob");
+        setBox("Health", "44");
+        click("Save");
         assertEquals(44f, zombie.getMaxHealth());
         assertTrue(Files.readString(DEFAULT_FILE).contains("44.0"));
         SyncMobPropertiesPayload partial = lastSync();
@@ -106,7 +91,7 @@ class ServerSyncTest {
 
     @Test
     void singleplayerStartWritesTheWorldSnapshot() throws Exception {
-        Minecraft mc = TestGame.startClient();
+        mc = TestGame.startClient();
         MobPropertyData zombie = new MobPropertyData(EntityType.ZOMBIE);
         zombie.setValue(LorvoTiaCore.IS_GLOWING, true);
         DynamicMobHandler.PROFILE_MANAGER.getCurrentSettings().put(ZOMBIE, zombie);

@@ -1,6 +1,6 @@
 package com.lorvotia.client.gui;
 
-import static com.lorvotia.client.gui.Ui.*;
+import static com.lorvotia.Ui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lorvotia.DynamicMobHandler;

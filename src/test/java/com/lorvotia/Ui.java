@@ -1,28 +1,29 @@
-package com.lorvotia.client.gui;
+package com.lorvotia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.platform.InputConstants;
 import java.util.Arrays;
 import java.util.List;
+import com.lorvotia.client.gui.MobEditorScreen;
 import net.minecraft.client.Minecraft;
 
 /** Drives the text-drawn client screens as a player: finds labels in the frame and clicks there. */
-final class Ui {
-    static Minecraft mc;
+public final class Ui {
+    public static Minecraft mc;
 
     private Ui() {}
 
-    static String screen() {
+    public static String screen() {
         return mc.renderScreen();
     }
 
-    static String[] lines() {
+    public static String[] lines() {
         return screen().split("\n");
     }
 
     /** The frame line showing s: exactly, followed by a suffix, or as the button "[ s ]". */
-    static String line(String s) {
+    public static String line(String s) {
         String[] ls = lines();
         for (String l : ls) {
             String t = l.substring(9);
@@ -31,49 +32,56 @@ final class Ui {
         return fail(s + " not shown:\n" + String.join("\n", ls));
     }
 
-    static void clickAt(String l) {
+    /** Clicks the first thing shown whose text contains {@code text}. */
+    public static void press(String text) {
+        clickAt(Arrays.stream(lines()).filter(l -> l.substring(9).contains(text)).findFirst()
+                .orElseGet(() -> fail(text + " not shown:\n" + screen())));
+    }
+
+    public static void clickAt(String l) {
         mc.click(Integer.parseInt(l.substring(4, 7).trim()) + 3, Integer.parseInt(l.substring(0, 3).trim()) + 3);
     }
 
-    static void click(String s) {
+    public static void click(String s) {
         clickAt(line(s));
     }
 
     /** Clicks the first text box of the screen. */
-    static void clickBox() {
+    public static void clickBox() {
         clickAt(Arrays.stream(lines()).filter(l -> l.substring(9).startsWith("<")).findFirst().orElseThrow());
     }
 
     /** Whether the list row of {@code label} shows {@code mark} at its end. */
-    static boolean marked(String label, String mark) {
+    public static boolean marked(String label, String mark) {
         String y = line(label).substring(0, 3);
         return screen().lines().anyMatch(l -> l.startsWith(y) && l.endsWith("  " + mark));
     }
 
     /** The widget on the row labelled {@code label}: the element drawn right after the label. */
-    static String widget(String label) {
+    public static String widget(String label) {
         List<String> ls = Arrays.asList(lines());
         int i = ls.stream().map(l -> l.substring(9)).toList().indexOf(label);
         assertTrue(i >= 0, label + " not shown");
         return ls.get(i + 1);
     }
 
-    static void erase(int n) {
+    public static void erase(int n) {
         for (int i = 0; i < n; i++) mc.pressKey(InputConstants.KEY_BACKSPACE);
     }
 
-    static void setBox(String label, String value) {
+    public static void setBox(String label, String value) {
         clickAt(widget(label));
         erase(12);
         mc.type(value);
     }
 
     /** The entity ids listed, with " *" when modified. */
-    static List<String> ids() {
+    public static List<String> ids() {
         return Arrays.stream(lines()).map(l -> l.substring(9)).filter(t -> t.matches("minecraft:\\w+( \\*)?")).toList();
     }
 
-    static void openEditor() {
+    public static void openEditor() {
+        mc.setScreen(null);
         mc.pressKey(InputConstants.KEY_M);
         mc.tick();
         assertInstanceOf(MobEditorScreen.class, mc.screen);
