@@ -30,6 +30,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import com.lorvotia.network.SaveServerMobPropertiesPayload;
+import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -112,8 +114,7 @@ class GameplayTest {
         assertFalse(zombie.isRemoved());
         assertTrue(skeleton.isRemoved());
 
-        DynamicMobHandler.PROFILE_MANAGER.getCurrentSettings().remove(BuiltInRegistries.ENTITY_TYPE.getKey(EntityType.ZOMBIE));
-        MobModifierApplier.updateAllEntitiesServer(server);
+        PacketDistributor.sendToServer(new SaveServerMobPropertiesPayload("{\"minecraft:zombie\":null}"));
         for (Holder<Attribute> attr : attrs) {
             assertEquals(zombie.getAttribute(attr).getBaseValue(), zombie.getAttributeValue(attr), 1e-9, attr.toString());
         }
@@ -377,8 +378,9 @@ class GameplayTest {
         level.addFreshEntity(zombie);
         assertFalse(zombie.isSilent() || zombie.hasGlowingTag());
         data.setValue(BASE_HEALTH, 30f);
-        MobModifierApplier.updateAllEntitiesServer(server);
-        MobModifierApplier.updateAllEntitiesServer(server);
+        String change = "{\"minecraft:zombie\":" + data.toJson() + "}";
+        PacketDistributor.sendToServer(new SaveServerMobPropertiesPayload(change));
+        PacketDistributor.sendToServer(new SaveServerMobPropertiesPayload(change));
         assertEquals(30f, zombie.getMaxHealth(), 1e-5);
         assertEquals(6f, zombie.getHealth(), 1e-5);
 

@@ -8,15 +8,11 @@ import java.util.List;
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
-    private final String name;
     private final InputConstants.Key key;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
         this.key = type.getOrCreate(keyCode);
-        this.category = category;
         synchronized (ALL) {
             ALL.add(this);
         }
@@ -38,15 +34,7 @@ public class KeyMapping {
         return true;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public InputConstants.Key getKey() {
         return key;
-    }
-
-    public String getCategory() {
-        return category;
     }
 }

@@ -71,10 +71,6 @@ public class FriendlyByteBuf {
         return bytes;
     }
 
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
-
     /** The bytes written so far. */
     public byte[] toByteArray() {
         return Arrays.copyOf(data, writerIndex);

@@ -25,7 +25,6 @@ public class MinecraftServer {
     private final Set<String> ops = new HashSet<>();
     private String owner;
     private ServerLevel overworld;
-    private int tickCount;
     private boolean running;
 
     /** worldDir is the world's folder (saves/<levelId> for a singleplayer world). */
@@ -51,7 +50,6 @@ public class MinecraftServer {
     public void tick() {
         if (!running) throw new IllegalStateException("Server is not running");
         overworld.tick();
-        tickCount++;
     }
 
     /** Takes every player out and stops. */
@@ -59,14 +57,6 @@ public class MinecraftServer {
         for (ServerPlayer player : List.copyOf(players)) removePlayer(player);
         running = false;
         if (current == this) current = null;
-    }
-
-    public boolean isRunning() {
-        return running;
-    }
-
-    public int getTickCount() {
-        return tickCount;
     }
 
     public Iterable<ServerLevel> getAllLevels() {

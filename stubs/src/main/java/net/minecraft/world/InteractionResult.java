@@ -2,7 +2,7 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL;
+    SUCCESS, CONSUME, PASS;
 
     /** SUCCESS on the client side (which shows the swing), CONSUME on the server. */
     public static InteractionResult sidedSuccess(boolean isClientSide) {

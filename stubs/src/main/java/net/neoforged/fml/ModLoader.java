@@ -162,10 +162,6 @@ public final class ModLoader {
         });
     }
 
-    public static IEventBus getModEventBus() {
-        return MOD_BUS;
-    }
-
     /** The mod ids of the constructed @Mod classes, in load order. */
     public static List<String> getLoadedMods() {
         return Collections.unmodifiableList(MODS);

@@ -99,14 +99,6 @@ public class GuiGraphics {
         scissors.pop();
     }
 
-    public List<Element> elements() {
-        return List.copyOf(elements);
-    }
-
-    public List<Rect> fills() {
-        return List.copyOf(fills);
-    }
-
     /** The elements drawn, sorted by y then x, one a line: "y x  text" (y and x right-aligned to 3). */
     public String dump() {
         StringBuilder out = new StringBuilder();

@@ -11,7 +11,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> styles = new ArrayList<>();
 
     private MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -37,12 +36,7 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting format) {
-        styles.add(format);
         return this;
-    }
-
-    public List<ChatFormatting> getStyles() {
-        return List.copyOf(styles);
     }
 
     @Override
@@ -83,10 +77,5 @@ public class MutableComponent implements Component {
         if (index < 0 || index >= args.length) return "";
         Object a = args[index];
         return a instanceof Component component ? component.getString() : String.valueOf(a);
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 }

@@ -12,10 +12,6 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
-
     @Override
     protected int getPermissionLevel() {
         return server.getProfilePermissions(this);

@@ -6,12 +6,10 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final DamageType type;
-    private final Entity directEntity;
     private final Entity causingEntity;
 
     public DamageSource(DamageType type, Entity directEntity, Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
@@ -19,26 +17,8 @@ public class DamageSource {
         return type.tags().contains(tag);
     }
 
-    public DamageType type() {
-        return type;
-    }
-
-    public String getMsgId() {
-        return type.msgId();
-    }
-
     /** The entity responsible (the attacker), or null. */
     public Entity getEntity() {
         return causingEntity;
-    }
-
-    /** The entity that hit (an attacker itself, or the exploding entity), or null. */
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
-    @Override
-    public String toString() {
-        return "DamageSource(" + type.msgId() + (causingEntity != null ? ", by " + causingEntity : "") + ")";
     }
 }

@@ -45,10 +45,6 @@ public abstract class Entity {
         this.level = level;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public EntityType<?> getType() {
         return type;
     }
@@ -232,10 +228,6 @@ public abstract class Entity {
     /** Sets the fire time, unless the entity already burns longer. */
     public void igniteForTicks(int ticks) {
         if (remainingFireTicks < ticks) remainingFireTicks = ticks;
-    }
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
     }
 
     public void clearFire() {

@@ -35,10 +35,6 @@ public final class ItemStack {
         return getItem().getMaxStackSize();
     }
 
-    public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
-    }
-
     @Override
     public String toString() {
         return getCount() + " " + getItem();

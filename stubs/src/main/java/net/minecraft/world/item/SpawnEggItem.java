@@ -9,7 +9,6 @@ import net.minecraft.world.entity.EntityType;
 
 public class SpawnEggItem extends Item {
     private static final Map<EntityType<?>, SpawnEggItem> BY_ID = new HashMap<>();
-    private final EntityType<?> type;
 
     static {
         for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) {
@@ -22,15 +21,10 @@ public class SpawnEggItem extends Item {
 
     public SpawnEggItem(ResourceLocation id, EntityType<?> type) {
         super(id, 64);
-        this.type = type;
     }
 
     /** The egg of the type, or null when the type has none (player, item). */
     public static SpawnEggItem byId(EntityType<?> type) {
         return BY_ID.get(type);
-    }
-
-    public EntityType<?> getType() {
-        return type;
     }
 }

@@ -62,11 +62,6 @@ public abstract class Level {
         return openSky && pos.getY() >= GROUND_Y;
     }
 
-    /** False puts a roof over the whole level. */
-    public void setOpenSky(boolean openSky) {
-        this.openSky = openSky;
-    }
-
     /** Water fills everything from the ground up to this height (GROUND_Y: no water). */
     public void setWaterLevel(double waterLevel) {
         this.waterLevel = waterLevel;
@@ -96,14 +91,6 @@ public abstract class Level {
     /** The entities in the level now (a copy). */
     public List<Entity> getEntities() {
         return List.copyOf(entities);
-    }
-
-    /** The entity with the id, or null. */
-    public Entity getEntity(int id) {
-        for (Entity entity : entities) {
-            if (entity.getId() == id) return entity;
-        }
-        return null;
     }
 
     /** The nearest player in the level, or null when there is none. */
@@ -173,7 +160,7 @@ public abstract class Level {
 
     /** What an explosion may break. */
     public enum ExplosionInteraction {
-        NONE, BLOCK, MOB, TNT, TRIGGER
+        MOB
     }
 
     public record PlayedSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {

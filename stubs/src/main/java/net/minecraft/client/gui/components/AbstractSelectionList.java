@@ -18,7 +18,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     private static final int ROW_GAP = 4;
     private static final int SCROLLBAR_WIDTH = 6;
 
-    protected final Minecraft minecraft;
     protected final int itemHeight;
     private final List<E> children = new ArrayList<>();
     private double scrollAmount;
@@ -27,7 +26,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 
     public AbstractSelectionList(Minecraft minecraft, int width, int height, int y, int itemHeight) {
         super(0, y, width, height, Component.empty());
-        this.minecraft = minecraft;
         this.itemHeight = itemHeight;
     }
 

@@ -41,14 +41,6 @@ public class CycleButton<T> extends AbstractWidget {
         return values.get(index);
     }
 
-    /** Shows {@code value} without reporting a change. */
-    public void setValue(T value) {
-        int at = values.indexOf(value);
-        if (at < 0) throw new IllegalArgumentException("not a value of this button: " + value);
-        index = at;
-        updateMessage();
-    }
-
     @Override
     public void onClick(double mouseX, double mouseY) {
         index = (index + 1) % values.size();

@@ -44,10 +44,6 @@ public class EditBox extends AbstractWidget {
         this.editable = editable;
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     /** Whether typing reaches the box: focused, editable and active. */
     public boolean canConsumeInput() {
         return isFocused() && editable && active;

@@ -31,10 +31,6 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Shows the screen at the given size: sets the fields, drops the old widgets and lays out new ones. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

@@ -16,9 +16,4 @@ public class Block implements ItemLike {
     public Item asItem() {
         return item;
     }
-
-    @Override
-    public String toString() {
-        return "Block{" + item + "}";
-    }
 }

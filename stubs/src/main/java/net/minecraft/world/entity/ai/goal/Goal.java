@@ -16,9 +16,4 @@ public abstract class Goal {
 
     /** Called every tick while the goal runs. */
     public abstract void tick();
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName();
-    }
 }

@@ -12,7 +12,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
     private static final int RANDOM_INTERVAL = 10;
     private final Mob mob;
     private final Class<T> targetType;
-    private final boolean mustSee;
     private LivingEntity target;
 
     /**
@@ -22,11 +21,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee) {
         this.mob = mob;
         this.targetType = targetType;
-        this.mustSee = mustSee;
-    }
-
-    public boolean mustSee() {
-        return mustSee;
     }
 
     @Override
