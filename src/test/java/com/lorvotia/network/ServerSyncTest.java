@@ -9,6 +9,7 @@ import com.lorvotia.DynamicMobHandler;
 import com.lorvotia.LorvoTiaCore;
 import com.lorvotia.MobPropertyData;
 import com.lorvotia.TestGame;
+import com.lorvotia.api.ProfileManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,77 +17,82 @@ import java.util.Map;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.monster.Zombie;
+import net.neoforged.fml.loading.ServerProcess;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
 class ServerSyncTest {
     private static final ResourceLocation ZOMBIE = TestGame.id("zombie");
-    private static final Path DEFAULT_FILE = Path.of("config", "mob_mutator_profiles", "default.json");
+    private static final ResourceLocation COW = TestGame.id("cow");
+    private static final Path SERVER_PROFILE = Path.of("config", "mob_mutator_profiles", "server.json");
 
-    private static SyncMobPropertiesPayload lastSync() {
-        NetworkRegistry.SentPacket sent = NetworkRegistry.SENT.get(NetworkRegistry.SENT.size() - 1);
-        assertEquals(SyncMobPropertiesPayload.TYPE.id(), sent.id());
-        return SyncMobPropertiesPayload.STREAM_CODEC.decode(new FriendlyByteBuf(sent.bytes()));
+    private static SyncMobPropertiesPayload lastReceived() {
+        NetworkRegistry.Packet packet = NetworkRegistry.PACKETS.get(NetworkRegistry.PACKETS.size() - 1);
+        assertTrue(packet.toClient());
+        FriendlyByteBuf wire = new FriendlyByteBuf(packet.bytes());
+        wire.readBoolean();
+        byte[] json = wire.readByteArray();
+        assertEquals(0x1f8b, (json[0] & 0xff) << 8 | json[1] & 0xff, "gzip-compressed JSON");
+        return SyncMobPropertiesPayload.STREAM_CODEC.decode(new FriendlyByteBuf(packet.bytes()));
     }
-
 
     @Test
     void dedicatedServerSyncsItsProfileAndTakesOnlyOperatorsChanges() throws Exception {
         mc = TestGame.startClient();
-        Map<ResourceLocation, MobPropertyData> settings = DynamicMobHandler.PROFILE_MANAGER.getCurrentSettings();
+        ProfileManager profiles = DynamicMobHandler.PROFILE_MANAGER;
+        Map<ResourceLocation, MobPropertyData> settings = profiles.getCurrentSettings();
+        // The server starts on its own profile "server" (cow health 15); the client goes back to "default".
         MobPropertyData cow = new MobPropertyData(EntityType.COW);
         cow.setValue(LorvoTiaCore.BASE_HEALTH, 15f);
-        settings.put(TestGame.id("cow"), cow);
+        settings.put(COW, cow);
+        profiles.saveProfile("server");
+        profiles.loadProfile("server");
+        ServerProcess server = ServerProcess.start(Path.of("saves", "srv"), "srv");
+        server.summon("minecraft:zombie", 3, 3);
+        profiles.loadProfile("default");
+        server.op("Op");
 
-        MinecraftServer server = new MinecraftServer(Path.of("saves", "srv"), "srv", false);
-        server.start();
-        Zombie zombie = TestGame.spawn(server.overworld(), EntityType.ZOMBIE, 3, 3);
-        server.setOp("Op", true);
         mc.joinServer(server, "Op");
         assertNull(mc.getSingleplayerServer());
-
-        SyncMobPropertiesPayload full = lastSync();
-        assertTrue(full.isFullSync());
-        assertEquals(15f, JsonParser.parseString(full.jsonSettings()).getAsJsonObject()
-                .getAsJsonObject("minecraft:cow").get("mob_mutator:base_health").getAsFloat());
+        assertTrue(lastReceived().isFullSync());
+        assertEquals(15f, settings.get(COW).getValue(LorvoTiaCore.BASE_HEALTH));
 
         // The operator edits the zombie in the property editor: the server applies, saves and sends it on.
         openEditor();
         click("minecraft:zombie");
         click("Edit Mob");
         setBox("Health", "44");
+        settings.clear();
         click("Save");
-        assertEquals(44f, zombie.getMaxHealth());
-        assertTrue(Files.readString(DEFAULT_FILE).contains("44.0"));
-        SyncMobPropertiesPayload partial = lastSync();
-        assertFalse(partial.isFullSync());
-        assertTrue(partial.jsonSettings().contains("minecraft:zombie"));
+        assertEquals(44f, server.maxHealthOf("minecraft:zombie"));
+        assertTrue(Files.readString(SERVER_PROFILE).contains("44.0"));
+        assertFalse(lastReceived().isFullSync());
+        assertEquals(44f, settings.get(ZOMBIE).getValue(LorvoTiaCore.BASE_HEALTH));
 
         // Empty or broken payloads change nothing; a JSON null clears the mob.
         PacketDistributor.sendToServer(new SaveServerMobPropertiesPayload(""));
         PacketDistributor.sendToServer(new SaveServerMobPropertiesPayload("{broken"));
-        assertEquals(44f, settings.get(ZOMBIE).getValue(LorvoTiaCore.BASE_HEALTH));
+        assertEquals(44f, server.maxHealthOf("minecraft:zombie"));
         PacketDistributor.sendToServer(new SaveServerMobPropertiesPayload("{\"minecraft:zombie\":null}"));
+        assertEquals(20f, server.maxHealthOf("minecraft:zombie"));
         assertFalse(settings.containsKey(ZOMBIE));
-        assertEquals(20f, zombie.getMaxHealth());
+
+        // Leaving loads the client's own active profile from disk again.
         mc.disconnect();
+        assertTrue(settings.isEmpty());
 
         // A player without operator rights is ignored.
         mc.joinServer(server, "Bob");
         JsonObject change = new JsonObject();
-        change.add("minecraft:zombie", new MobPropertyData(EntityType.ZOMBIE).toJson());
+        MobPropertyData weak = new MobPropertyData(EntityType.ZOMBIE);
+        weak.setValue(LorvoTiaCore.BASE_HEALTH, 2f);
+        change.add("minecraft:zombie", weak.toJson());
         PacketDistributor.sendToServer(new SaveServerMobPropertiesPayload(change.toString()));
-        assertFalse(settings.containsKey(ZOMBIE));
-
-        // Leaving loads the client's own active profile from disk again.
-        settings.put(ZOMBIE, new MobPropertyData(EntityType.ZOMBIE));
+        assertEquals(20f, server.maxHealthOf("minecraft:zombie"));
+        assertFalse(Files.readString(SERVER_PROFILE).contains("minecraft:zombie"));
         mc.disconnect();
-        assertFalse(settings.containsKey(ZOMBIE));
-        assertTrue(settings.containsKey(TestGame.id("cow")));
     }
 
     @Test
@@ -101,8 +107,7 @@ class ServerSyncTest {
         assertEquals(zombie.toJson().toString(), snapshot.getAsJsonObject("minecraft:zombie").toString());
         mc.disconnect();
 
-        MinecraftServer dedicated = new MinecraftServer(Path.of("saves", "ded"), "ded", false);
-        dedicated.start();
+        ServerProcess.start(Path.of("saves", "ded"), "ded");
         assertFalse(Files.exists(Path.of("saves", "ded", "mob_mutator_profile.json")));
     }
 }

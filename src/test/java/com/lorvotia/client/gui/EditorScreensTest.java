@@ -14,9 +14,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
+import net.neoforged.fml.loading.ServerProcess;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -166,8 +166,7 @@ class EditorScreensTest {
 
     @Test
     void readOnlyEditorForANonOperatorOnADedicatedServer() {
-        MinecraftServer srv = new MinecraftServer(Path.of("saves", "srv"), "srv", false);
-        srv.start();
+        ServerProcess srv = ServerProcess.start(Path.of("saves", "srv"), "srv");
         mc.joinServer(srv, "Bob");
         openEditor();
         String editor = screen();
@@ -185,10 +184,9 @@ class EditorScreensTest {
         assertTrue(DynamicMobHandler.PROFILE_MANAGER.getCurrentSettings().isEmpty());
 
         mc.setScreen(null);
-        srv.setOp("Bob", true);
+        srv.op("Bob");
         openEditor();
         assertTrue(screen().contains("[ Edit Mob ]"), "an operator may edit");
         mc.disconnect();
-        srv.stop();
     }
 }

@@ -12,13 +12,17 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.ServerProcess;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public class Minecraft {
     public static final int GUI_WIDTH = 640;
@@ -33,6 +37,7 @@ public class Minecraft {
     private MinecraftServer singleplayerServer;
     private MinecraftServer connectedServer;
     private ServerPlayer serverPlayer;
+    private ServerProcess dedicatedServer;
     private int mouseX = -1;
     private int mouseY = -1;
 
@@ -46,11 +51,6 @@ public class Minecraft {
             ModLoader.load(Dist.CLIENT);
         }
         return instance;
-    }
-
-    /** The server-side player of this client's connection, while it is joining or joined. */
-    public static ServerPlayer connectedServerPlayer() {
-        return instance == null ? null : instance.serverPlayer;
     }
 
     /** Whether packets to this server player reach this client: it is ours, or joins our server right now. */
@@ -111,6 +111,7 @@ public class Minecraft {
 
     /** Starts the integrated server of saves/<levelId> (made on first join) and joins it as its owner. */
     public void joinSingleplayer(String levelId) {
+        disconnect();
         Path worldDir = Paths.get("saves", levelId);
         MinecraftServer server = new MinecraftServer(worldDir, levelId, true);
         server.start();
@@ -118,33 +119,53 @@ public class Minecraft {
         connect(server, "Player");
     }
 
-    /** Joins a dedicated server running beside this client. */
-    public void joinServer(MinecraftServer server, String playerName) {
-        connect(server, playerName);
+    /** Joins a dedicated server running beside this client; packets go to it as bytes. */
+    public void joinServer(ServerProcess server, String playerName) {
+        disconnect();
+        enterLevel(playerName);
+        dedicatedServer = server;
+        server.join(playerName, (id, bytes) -> NetworkRegistry.receive(ResourceLocation.parse(id), bytes, player));
     }
 
     private void connect(MinecraftServer server, String playerName) {
-        setScreen(null);
-        level = new ClientLevel();
-        player = new LocalPlayer(this, level, playerName);
-        level.addFreshEntity(player);
+        enterLevel(playerName);
         connectedServer = server;
         serverPlayer = server.placeNewPlayer(playerName);
     }
 
+    private void enterLevel(String playerName) {
+        setScreen(null);
+        level = new ClientLevel();
+        player = new LocalPlayer(this, level, playerName);
+        level.addFreshEntity(player);
+    }
+
+    public void sendToServer(CustomPacketPayload payload) {
+        if (dedicatedServer != null) {
+            dedicatedServer.receive(player.getScoreboardName(), payload.type().id().toString(), NetworkRegistry.encode(payload, false));
+        } else if (serverPlayer != null) {
+            NetworkRegistry.send(payload, false, serverPlayer);
+        } else {
+            throw new IllegalStateException("Not connected to a server");
+        }
+    }
+
     /** The permission level the connected server gives this client's player. */
     public int serverPermissionLevel() {
+        if (dedicatedServer != null) return dedicatedServer.permissionLevel(player.getScoreboardName());
         return connectedServer == null || serverPlayer == null ? 0 : connectedServer.getProfilePermissions(serverPlayer);
     }
 
     /** Leaves the world: posts LoggingOut, leaves the server, and stops it in singleplayer. */
     public void disconnect() {
-        if (connectedServer == null) return;
+        if (connectedServer == null && dedicatedServer == null) return;
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(player));
-        connectedServer.removePlayer(serverPlayer);
+        if (dedicatedServer != null) dedicatedServer.leave(player.getScoreboardName());
+        else connectedServer.removePlayer(serverPlayer);
         if (singleplayerServer != null) singleplayerServer.stop();
         singleplayerServer = null;
         connectedServer = null;
+        dedicatedServer = null;
         serverPlayer = null;
         level = null;
         player = null;

@@ -16,7 +16,6 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.ModFile;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -75,8 +74,7 @@ public final class ModLoader {
             return;
         }
         loaded = true;
-        FMLEnvironment.dist = dist;
-        ClassLoader loader = ClassLoader.getSystemClassLoader();
+        ClassLoader loader = ModLoader.class.getClassLoader();
         for (ModFile file : ModFile.findAll()) {
             List<String> mixinPackages = file.mixinPackages();
             List<String> modClasses = new ArrayList<>();

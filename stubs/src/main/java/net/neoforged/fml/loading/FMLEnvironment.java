@@ -4,7 +4,7 @@ package net.neoforged.fml.loading;
 import net.neoforged.api.distmarker.Dist;
 
 public final class FMLEnvironment {
-    /** CLIENT unless the JVM is started with -Dstandin.dist=server; ModLoader.load sets it too. */
+    /** CLIENT unless the JVM is started with -Dstandin.dist=server; fixed when the JVM starts. */
     public static Dist dist = "server".equalsIgnoreCase(System.getProperty("standin.dist"))
             ? Dist.DEDICATED_SERVER : Dist.CLIENT;
 }

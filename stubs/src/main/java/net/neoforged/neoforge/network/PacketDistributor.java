@@ -1,5 +1,7 @@
-// Stand-in for NeoForge 21.1 (not the real loader): sends payloads between the client and the server it is connected to.
+// Stand-in for NeoForge 21.1 (not the real loader): sends payloads between a client and the server it is connected to.
 package net.neoforged.neoforge.network;
+
+import java.util.function.BiConsumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -13,14 +15,15 @@ public final class PacketDistributor {
 
     /** From the client to the server it is connected to, as that server's player. */
     public static void sendToServer(CustomPacketPayload payload) {
-        ServerPlayer sender = Minecraft.connectedServerPlayer();
-        if (sender == null) throw new IllegalStateException("Not connected to a server");
-        NetworkRegistry.send(payload, false, sender);
+        Minecraft.getInstance().sendToServer(payload);
     }
 
-    /** To the client playing as this player; a player with no client in this JVM gets nothing. */
+    /** To the client playing as this player; a player with no client gets nothing. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-        if (Minecraft.isClientOf(player)) {
+        BiConsumer<String, byte[]> remote = NetworkRegistry.remoteClient(player.getScoreboardName());
+        if (remote != null) {
+            remote.accept(payload.type().id().toString(), NetworkRegistry.encode(payload, true));
+        } else if (Minecraft.isClientOf(player)) {
             NetworkRegistry.send(payload, true, Minecraft.getInstance().player);
         }
     }

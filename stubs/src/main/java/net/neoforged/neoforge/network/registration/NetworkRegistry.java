@@ -1,10 +1,13 @@
-// Stand-in for NeoForge 21.1 (not the real loader): the registered payloads, and the wire between the client and a server in this JVM.
+// Stand-in for NeoForge 21.1 (not the real loader): the registered payloads, and the wire between a client and a server:
+// direct within one class loader, as bytes to a client whose game runs in another one (see ServerProcess).
 package net.neoforged.neoforge.network.registration;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -20,12 +23,14 @@ public final class NetworkRegistry {
     }
 
     /** One packet that crossed the wire: its type, its encoded bytes and where it went. */
-    public record SentPacket(ResourceLocation id, byte[] bytes, boolean toClient) {
+    public record Packet(ResourceLocation id, byte[] bytes, boolean toClient) {
     }
 
     private static final Map<ResourceLocation, Registration<?>> PAYLOADS = new LinkedHashMap<>();
-    /** Every packet sent, in order, so a run can show what travelled. */
-    public static final List<SentPacket> SENT = new ArrayList<>();
+    /** Every packet this side sent or received, in order, so a run can show what travelled. */
+    public static final List<Packet> PACKETS = new ArrayList<>();
+    /** The clients whose game runs in another class loader, by player name. */
+    private static final Map<String, BiConsumer<String, byte[]>> REMOTE_CLIENTS = new HashMap<>();
 
     private NetworkRegistry() {
     }
@@ -42,16 +47,30 @@ public final class NetworkRegistry {
         return out;
     }
 
+    public static void connectRemoteClient(String playerName, BiConsumer<String, byte[]> toClient) {
+        if (toClient == null) REMOTE_CLIENTS.remove(playerName);
+        else REMOTE_CLIENTS.put(playerName, toClient);
+    }
+
+    public static BiConsumer<String, byte[]> remoteClient(String playerName) {
+        return REMOTE_CLIENTS.get(playerName);
+    }
+
     /** Encodes the payload with its codec, then decodes and handles it on the receiving side with the given player. */
     public static void send(CustomPacketPayload payload, boolean toClient, Player receiverContextPlayer) {
+        handle(PAYLOADS.get(payload.type().id()), encode(payload, toClient), receiverContextPlayer);
+    }
+
+    /** The payload's bytes, written by the codec registered for its type and direction. */
+    public static byte[] encode(CustomPacketPayload payload, boolean toClient) {
         ResourceLocation id = payload.type().id();
         Registration<?> registration = PAYLOADS.get(id);
         if (registration == null || registration.toClient() != toClient) {
             throw new IllegalStateException("Payload " + id + " is not registered to go " + (toClient ? "to the client" : "to the server"));
         }
         byte[] bytes = encode(registration, payload);
-        SENT.add(new SentPacket(id, bytes, toClient));
-        receive(registration, bytes, receiverContextPlayer);
+        PACKETS.add(new Packet(id, bytes, toClient));
+        return bytes;
     }
 
     @SuppressWarnings("unchecked")
@@ -61,7 +80,15 @@ public final class NetworkRegistry {
         return buf.toByteArray();
     }
 
-    private static <T extends CustomPacketPayload> void receive(Registration<T> registration, byte[] bytes, Player player) {
+    /** Bytes from the other class loader: decoded with the codec registered for the id and handed to its handler. */
+    public static void receive(ResourceLocation id, byte[] bytes, Player player) {
+        Registration<?> registration = PAYLOADS.get(id);
+        if (registration == null) throw new IllegalStateException("Unknown payload " + id);
+        PACKETS.add(new Packet(id, bytes, registration.toClient()));
+        handle(registration, bytes, player);
+    }
+
+    private static <T extends CustomPacketPayload> void handle(Registration<T> registration, byte[] bytes, Player player) {
         T decoded = registration.codec().decode(new FriendlyByteBuf(bytes));
         registration.handler().handle(decoded, new IPayloadContext() {
             @Override
