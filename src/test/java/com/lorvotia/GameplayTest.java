@@ -237,6 +237,10 @@ class GameplayTest {
         level.setDay(false);
         tick(20);
         assertEquals(7f, cow.getHealth());
+        level.setDay(true);
+        level.setOpenSky(false);
+        tick(20);
+        assertEquals(7f, cow.getHealth());
     }
 
     @Test

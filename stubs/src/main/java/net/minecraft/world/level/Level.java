@@ -62,6 +62,11 @@ public abstract class Level {
         return openSky && pos.getY() >= GROUND_Y;
     }
 
+    /** False puts a roof over the whole level. */
+    public void setOpenSky(boolean openSky) {
+        this.openSky = openSky;
+    }
+
     /** Water fills everything from the ground up to this height (GROUND_Y: no water). */
     public void setWaterLevel(double waterLevel) {
         this.waterLevel = waterLevel;
