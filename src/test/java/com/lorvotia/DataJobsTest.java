@@ -31,8 +31,6 @@ class DataJobsTest {
         mc = TestGame.startClient();
     }
 
-
-
     static List<Object> stats(MobPropertyData d) {
         return List.of(d.getValue(BASE_HEALTH), d.getValue(MOVEMENT_SPEED), d.getValue(ATTACK_DAMAGE),
                 d.getValue(FOLLOW_RANGE), d.getValue(IS_HOSTILE), d.getValue(BURNS_IN_DAYLIGHT));

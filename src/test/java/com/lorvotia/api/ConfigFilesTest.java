@@ -38,8 +38,6 @@ class ConfigFilesTest {
         mc = TestGame.startClient();
     }
 
-
-
     static Map<String, Object> fields(RandomConfig c) throws Exception {
         Map<String, Object> out = new TreeMap<>();
         for (Field f : RandomConfig.class.getFields()) out.put(f.getName(), f.get(c));
