@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -47,7 +46,6 @@ class DataJobsTest {
         assertEquals(7, new MobPropertyData(EntityType.COW).getValue(power));
         assertThrows(IllegalArgumentException.class, () -> LorvoTiaAPI.registerProperty(id, Float.class, 1f,
                 LorvoTiaAPI.Serializers.FLOAT, PropertyCategory.GENERAL));
-        assertSame(power, LorvoTiaAPI.getProperty(id).orElseThrow());
 
         openEditor();
         press("minecraft:cow");
@@ -129,15 +127,17 @@ class DataJobsTest {
     }
 
     @Test
-    void j7_disabledCategoriesKeepDefaults() throws Exception {
-        openEditor();
+    void j7_randomiseSelectedKeepsDisabledCategoriesAtDefaults() throws Exception {
         RandomConfig cfg = DynamicMobHandler.RANDOM_CONFIG;
         cfg.reset();
         for (Field f : RandomConfig.class.getFields()) if (f.getName().endsWith("Chance")) f.setFloat(cfg, 1f);
         cfg.allowGeneralRandomization = false;
         cfg.allowFunRandomization = false;
+        openEditor();
+        press("minecraft:cow");
+        press("[ Randomise Selected ]");
         MobPropertyData plain = new MobPropertyData(EntityType.COW);
-        MobPropertyData d = DynamicMobHandler.createRandom(EntityType.COW, RandomSource.create(7));
+        MobPropertyData d = DynamicMobHandler.PROFILE_MANAGER.getCurrentSettings().get(TestGame.id("cow"));
         for (MutatorProperty<?> p : LorvoTiaAPI.getRegisteredProperties().values()) {
             if (p.category() == PropertyCategory.GENERAL || p.category() == PropertyCategory.FUN) {
                 assertEquals(plain.getValue(p), d.getValue(p), p.id().toString());

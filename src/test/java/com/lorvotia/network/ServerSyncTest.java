@@ -28,13 +28,20 @@ class ServerSyncTest {
     private static final ResourceLocation COW = TestGame.id("cow");
     private static final Path SERVER_PROFILE = Path.of("config", "mob_mutator_profiles", "server.json");
 
+    private static NetworkRegistry.Packet packet(int back) {
+        return NetworkRegistry.PACKETS.get(NetworkRegistry.PACKETS.size() - back);
+    }
+
+    private static void assertGzipped(byte[] json) {
+        assertEquals(0x1f8b, (json[0] & 0xff) << 8 | json[1] & 0xff, "gzip-compressed JSON");
+    }
+
     private static SyncMobPropertiesPayload lastReceived() {
-        NetworkRegistry.Packet packet = NetworkRegistry.PACKETS.get(NetworkRegistry.PACKETS.size() - 1);
+        NetworkRegistry.Packet packet = packet(1);
         assertTrue(packet.toClient());
         FriendlyByteBuf wire = new FriendlyByteBuf(packet.bytes());
         wire.readBoolean();
-        byte[] json = wire.readByteArray();
-        assertEquals(0x1f8b, (json[0] & 0xff) << 8 | json[1] & 0xff, "gzip-compressed JSON");
+        assertGzipped(wire.readByteArray());
         return SyncMobPropertiesPayload.STREAM_CODEC.decode(new FriendlyByteBuf(packet.bytes()));
     }
 
@@ -69,6 +76,8 @@ class ServerSyncTest {
         assertEquals(44f, server.maxHealthOf("minecraft:zombie"));
         assertTrue(Files.readString(SERVER_PROFILE).contains("44.0"));
         assertFalse(lastReceived().isFullSync());
+        assertFalse(packet(2).toClient());
+        assertGzipped(new FriendlyByteBuf(packet(2).bytes()).readByteArray());
         assertEquals(44f, settings.get(ZOMBIE).getValue(LorvoTiaCore.BASE_HEALTH));
 
         // Empty or broken payloads change nothing; a JSON null clears the mob.

@@ -84,6 +84,7 @@ class EditorScreensTest {
         assertEquals(0, profile().size());
         assertFalse(ids().contains("minecraft:cow *"));
         click("Randomise All");
+        assertTrue(screen().contains("Done."));
         assertEquals(7, profile().size());
         assertTrue(ids().stream().allMatch(t -> t.endsWith(" *")));
         click("Undo Random");
@@ -111,13 +112,6 @@ class EditorScreensTest {
         assertTrue(screen().contains("Done."));
         click("minecraft:item");
         assertFalse(screen().contains("[entity"), "no preview of a non-living type");
-    }
-
-    @Test
-    void randomiseAllOfflineShowsTheStatusLine() {
-        openEditor();
-        click("Randomise All");
-        assertTrue(screen().contains("Done."), "no status line after Randomise All offline");
     }
 
     @Test

@@ -159,7 +159,7 @@ public class Minecraft {
     /** Leaves the world: posts LoggingOut, leaves the server, and stops it in singleplayer. */
     public void disconnect() {
         if (connectedServer == null && dedicatedServer == null) return;
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(player));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         if (dedicatedServer != null) dedicatedServer.leave(player.getScoreboardName());
         else connectedServer.removePlayer(serverPlayer);
         if (singleplayerServer != null) singleplayerServer.stop();

@@ -115,13 +115,9 @@ public final class ModLoader {
         }
     }
 
-    /** Uses the constructor taking the mod bus, or else the one without parameters. */
+    /** Uses the constructor taking the mod bus. */
     private static Object construct(Class<?> modClass) throws ReflectiveOperationException {
-        try {
-            return modClass.getConstructor(IEventBus.class).newInstance(MOD_BUS);
-        } catch (NoSuchMethodException e) {
-            return modClass.getConstructor().newInstance();
-        }
+        return modClass.getConstructor(IEventBus.class).newInstance(MOD_BUS);
     }
 
     /** Adds each static @SubscribeEvent method to the bus of its event type. */

@@ -35,6 +35,7 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    /** A style only colours the text; the stand-in draws text as plain strings, so the text stays as it is. */
     public MutableComponent withStyle(ChatFormatting format) {
         return this;
     }

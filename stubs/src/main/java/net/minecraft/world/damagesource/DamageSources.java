@@ -8,11 +8,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    private static final DamageType DROWN = new DamageType("drown", Set.of(DamageTypeTags.IS_DROWNING, DamageTypeTags.BYPASSES_ARMOR));
-    private static final DamageType FALL = new DamageType("fall", Set.of(DamageTypeTags.IS_FALL, DamageTypeTags.BYPASSES_ARMOR));
+    private static final DamageType DROWN = new DamageType("drown", Set.of(DamageTypeTags.BYPASSES_ARMOR));
+    private static final DamageType FALL = new DamageType("fall", Set.of(DamageTypeTags.BYPASSES_ARMOR));
     private static final DamageType ON_FIRE = new DamageType("onFire", Set.of(DamageTypeTags.IS_FIRE, DamageTypeTags.BYPASSES_ARMOR));
-    private static final DamageType FREEZE = new DamageType("freeze", Set.of(DamageTypeTags.IS_FREEZING, DamageTypeTags.BYPASSES_ARMOR));
-    private static final DamageType EXPLOSION = new DamageType("explosion", Set.of(DamageTypeTags.IS_EXPLOSION));
+    private static final DamageType FREEZE = new DamageType("freeze", Set.of(DamageTypeTags.BYPASSES_ARMOR));
+    private static final DamageType EXPLOSION = new DamageType("explosion", Set.of());
     private static final DamageType MOB_ATTACK = new DamageType("mob", Set.of());
     private static final DamageType PLAYER_ATTACK = new DamageType("player", Set.of());
     private static final DamageType GENERIC_KILL = new DamageType("genericKill", Set.of(DamageTypeTags.BYPASSES_ARMOR));

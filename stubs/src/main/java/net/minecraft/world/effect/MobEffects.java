@@ -5,7 +5,7 @@ import net.minecraft.core.Holder;
 
 public final class MobEffects {
     /** Makes a living entity invisible while active. */
-    public static final Holder<MobEffect> INVISIBILITY = Holder.direct(new MobEffect("effect.minecraft.invisibility"));
+    public static final Holder<MobEffect> INVISIBILITY = Holder.direct(new MobEffect());
 
     private MobEffects() {}
 }

@@ -57,9 +57,7 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         this.selected = entry;
     }
 
-    public int getRowWidth() {
-        return 220;
-    }
+    public abstract int getRowWidth();
 
     public int getRowLeft() {
         return getX() + width / 2 - getRowWidth() / 2;
