@@ -120,9 +120,7 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 
     @Override
     public void setFocused(GuiEventListener child) {
-        if (focused != null && focused != child) focused.setFocused(false);
-        focused = child;
-        if (child != null) child.setFocused(true);
+        focused = ContainerEventHandler.moveFocus(focused, child);
     }
 
     @Override

@@ -41,9 +41,7 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
 
         @Override
         public void setFocused(GuiEventListener child) {
-            if (focused != null && focused != child) focused.setFocused(false);
-            focused = child;
-            if (child != null) child.setFocused(true);
+            focused = ContainerEventHandler.moveFocus(focused, child);
         }
 
         @Override

@@ -116,8 +116,6 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 
     @Override
     public void setFocused(GuiEventListener child) {
-        if (focused != null && focused != child) focused.setFocused(false);
-        focused = child;
-        if (child != null) child.setFocused(true);
+        focused = ContainerEventHandler.moveFocus(focused, child);
     }
 }

@@ -13,6 +13,13 @@ public interface ContainerEventHandler extends GuiEventListener {
     /** Focuses {@code child} (null: none), unfocusing the child focused before. */
     void setFocused(GuiEventListener child);
 
+    /** Unfocuses {@code old} unless it is {@code child}, focuses {@code child}, and returns it to be kept. */
+    static GuiEventListener moveFocus(GuiEventListener old, GuiEventListener child) {
+        if (old != null && old != child) old.setFocused(false);
+        if (child != null) child.setFocused(true);
+        return child;
+    }
+
     @Override
     default boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (GuiEventListener child : List.copyOf(children())) {
