@@ -82,6 +82,7 @@ public abstract class WorldListEntryMixin {
                         if (confirmed) {
                             DynamicMobHandler.bypassed = true;
                             this.joinWorld();
+                            DynamicMobHandler.bypassed = false;
                         } else {
                             mc.setScreen(previousScreen);
                         }

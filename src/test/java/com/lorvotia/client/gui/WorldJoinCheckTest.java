@@ -22,10 +22,10 @@ class WorldJoinCheckTest {
         DynamicMobHandler.PROFILE_MANAGER.saveProfile("default");
     }
 
-    private static SelectWorldScreen playFromList() {
+    private static SelectWorldScreen playFromList(String world) {
         SelectWorldScreen list = new SelectWorldScreen(null);
         mc.setScreen(list);
-        click("w34");
+        click(world);
         click("Play Selected World");
         return list;
     }
@@ -36,23 +36,29 @@ class WorldJoinCheckTest {
         save(EntityType.ZOMBIE, 40f);
         mc.joinSingleplayer("w34");
         mc.disconnect();
+        mc.joinSingleplayer("w34_other");
+        mc.disconnect();
 
-        playFromList();
+        playFromList("w34");
         assertNull(mc.screen, "equal profiles join at once");
         assertEquals("w34", mc.getSingleplayerServer().getWorldData().getLevelName());
         mc.disconnect();
 
         save(EntityType.ZOMBIE, 30f);
-        SelectWorldScreen list = playFromList();
+        SelectWorldScreen list = playFromList("w34");
         assertInstanceOf(ConfirmScreen.class, mc.screen);
         assertTrue(screen().contains("Different mob profile"));
         click("No");
         assertSame(list, mc.screen);
         assertNull(mc.getSingleplayerServer());
 
-        playFromList();
+        playFromList("w34");
         click("Yes");
         assertNull(mc.screen);
         assertEquals("w34", mc.getSingleplayerServer().getWorldData().getLevelName());
+        mc.disconnect();
+
+        playFromList("w34_other");
+        assertInstanceOf(ConfirmScreen.class, mc.screen, "a later world with another profile still asks");
     }
 }
