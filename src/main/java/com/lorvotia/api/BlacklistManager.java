@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.lorvotia.LorvoTiaCore;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -46,8 +47,8 @@ public class BlacklistManager {
             reset();
             return;
         }
-        // If parsing fails partway, the set keeps only the entries read before the failure, and
-        // the file is not rewritten.
+        // If parsing fails partway, the set keeps only the entries read before the failure, the
+        // error is logged, and the file is not rewritten.
         try (BufferedReader reader = Files.newBufferedReader(FILE)) {
             JsonArray array = JsonParser.parseReader(reader).getAsJsonArray();
             for (JsonElement el : array) {
@@ -55,6 +56,7 @@ public class BlacklistManager {
             }
         } catch (Exception e) {
             // unreadable file → keep whatever was read so far
+            LorvoTiaCore.LOGGER.error("Could not read the randomisation blacklist {}", FILE, e);
         }
     }
 

@@ -84,12 +84,11 @@ public class ProfileManager {
             throw new IOException("Profile file " + name + ".json does not exist.");
         }
 
-        // Cleared only after the existence check, so a missing file leaves the current settings
-        // alone. A parse error after this point leaves them partly filled and the active name
-        // unchanged.
-        currentSettings.clear();
+        // Cleared only after the file has been read and parsed, so a missing or broken file leaves
+        // the current settings and the active name alone.
         try (BufferedReader reader = Files.newBufferedReader(file)) {
             JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+            currentSettings.clear();
             for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
                 ResourceLocation rl = ResourceLocation.tryParse(entry.getKey());
                 // Keys that are not valid resource locations, and values that are not objects, are

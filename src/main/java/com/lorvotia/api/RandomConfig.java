@@ -92,28 +92,6 @@ public class RandomConfig {
             // An empty file parses to null; the defaults are returned but not written back.
             if (loaded == null) return new RandomConfig();
 
-            // Replace zero chances of these fields with their defaults
-            if (loaded.gravityMutationChance == 0f) loaded.gravityMutationChance = 0.15f;
-            if (loaded.lootMutationChance == 0f) loaded.lootMutationChance = 0.10f;
-            if (loaded.creeperModeChance == 0f) loaded.creeperModeChance = 0.10f;
-            if (loaded.launchMutationChance == 0f) loaded.launchMutationChance = 0.15f;
-            if (loaded.invisibleMutationChance == 0f) loaded.invisibleMutationChance = 0.10f;
-            if (loaded.glowingMutationChance == 0f) loaded.glowingMutationChance = 0.01f;
-            if (loaded.endermanModeChance == 0f) loaded.endermanModeChance = 0.15f;
-            if (loaded.rideableChance == 0f) loaded.rideableChance = 0.15f;
-            if (loaded.explodeOnDeathChance == 0f) loaded.explodeOnDeathChance = 0.10f;
-            if (loaded.freezeMutationChance == 0f) loaded.freezeMutationChance = 0.15f;
-            if (loaded.lifeStealChance == 0f) loaded.lifeStealChance = 0.15f;
-            if (loaded.tornadoStrikeChance == 0f) loaded.tornadoStrikeChance = 0.15f;
-            if (loaded.xpMutationChance == 0f) loaded.xpMutationChance = 0.20f;
-            if (loaded.stepHeightMutationChance == 0f) loaded.stepHeightMutationChance = 0.20f;
-            if (loaded.safeFallMutationChance == 0f) loaded.safeFallMutationChance = 0.20f;
-            if (loaded.fireImmuneMutationChance == 0f) loaded.fireImmuneMutationChance = 0.15f;
-            if (loaded.waterBreathingChance == 0f) loaded.waterBreathingChance = 0.15f;
-            if (loaded.panicChance == 0f) loaded.panicChance = 0.15f;
-            if (loaded.sunRegenChance == 0f) loaded.sunRegenChance = 0.15f;
-            if (loaded.waterSensitiveChance == 0f) loaded.waterSensitiveChance = 0.15f;
-
             // If every category is disabled, enable them all again
             if (!loaded.allowGeneralRandomization && !loaded.allowAttributesRandomization
                     && !loaded.allowBehaviorRandomization && !loaded.allowFunRandomization) {

@@ -115,10 +115,8 @@ class ConfigFilesTest {
         }
         Files.writeString(file, zeros.toString());
         Map<String, Object> repaired = fields(RandomConfig.load());
-        Set<String> notRepaired = Set.of("healthMutationChance", "speedMutationChance", "damageMutationChance",
-                "followRangeMutationChance", "burnMutationChance", "breakDoorsMutationChance", "noFallDamageMutationChance");
         for (Map.Entry<String, Object> e : fields(new RandomConfig()).entrySet()) {
-            if (notRepaired.contains(e.getKey())) e.setValue(0f);
+            if (e.getKey().endsWith("Chance")) e.setValue(0f);
             assertEquals(e.getValue(), repaired.get(e.getKey()), e.getKey());
         }
 
@@ -168,6 +166,7 @@ class ConfigFilesTest {
         assertEquals(Set.of(TestGame.id("zombie")), pm.getCurrentSettings().keySet());
         assertEquals(2f, pm.getCurrentSettings().get(TestGame.id("zombie")).getValue(LorvoTiaCore.SCALE));
         assertThrows(Exception.class, () -> pm.loadProfile("nothere"));
+        assertThrows(Exception.class, () -> pm.loadProfile("broken"));
         assertEquals("odd", pm.getActiveProfile());
         assertEquals(1, pm.getCurrentSettings().size());
 
