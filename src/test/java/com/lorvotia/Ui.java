@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 import com.lorvotia.client.gui.MobEditorScreen;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 
 /** Drives the text-drawn client screens as a player: finds labels in the frame and clicks there. */
 public final class Ui {
@@ -63,6 +64,19 @@ public final class Ui {
         int i = ls.stream().map(l -> l.substring(9)).toList().indexOf(label);
         assertTrue(i >= 0, label + " not shown");
         return ls.get(i + 1);
+    }
+
+    /** How often one frame of the open screen darkens the whole screen. */
+    public static int backgrounds() {
+        int[] n = {0};
+        mc.screen.render(new GuiGraphics(mc) {
+            @Override
+            public void fill(int x0, int y0, int x1, int y1, int color) {
+                if (x0 == 0 && y0 == 0 && x1 == mc.screen.width && y1 == mc.screen.height) n[0]++;
+                super.fill(x0, y0, x1, y1, color);
+            }
+        }, 0, 0, 0f);
+        return n[0];
     }
 
     public static void erase(int n) {

@@ -45,7 +45,6 @@ public class DocumentationScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         guiGraphics.drawCenteredString(this.font, this.title, this.width / 2, 15, 0xFFFFFF);
     }
@@ -65,7 +64,7 @@ public class DocumentationScreen extends Screen {
          */
         @Override protected int getScrollbarPosition() { return this.width / 2 + 165; }
         @Override protected void updateWidgetNarration(NarrationElementOutput narrationElementOutput) {
-            narrationElementOutput.add(NarratedElementType.TITLE, Component.translatable("gui.mob_mutator.profiles.narration"));
+            narrationElementOutput.add(NarratedElementType.TITLE, Component.translatable("gui.mob_mutator.help.title"));
         }
         public class Entry extends AbstractSelectionList.Entry<Entry> {
             private final ItemStack icon;
@@ -94,8 +93,8 @@ public class DocumentationScreen extends Screen {
                     for (String word : words) {
                         // Measures with a leading space, even for a line's first word. Words are
                         // never split, so a word wider than the limit sits alone on a line and
-                        // overflows.
-                        if (Minecraft.getInstance().font.width(currentLine.toString() + " " + word) > maxLineWidth) {
+                        // overflows; an empty line is never broken, so no blank line comes first.
+                        if (currentLine.length() > 0 && Minecraft.getInstance().font.width(currentLine.toString() + " " + word) > maxLineWidth) {
                             lines.add(currentLine.toString());
                             currentLine = new StringBuilder(word);
                         } else {

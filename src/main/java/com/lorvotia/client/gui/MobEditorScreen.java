@@ -152,8 +152,10 @@ public class MobEditorScreen extends Screen {
                     updateAllEntitiesLocal();
                     statusMessage = Component.translatable("status.mob_mutator.success");
                 } else {
-                    try { profileManager.saveProfile(profileManager.getActiveProfile()); } catch (Exception e) {}
-                    statusMessage = Component.translatable("status.mob_mutator.success");
+                    try {
+                        profileManager.saveProfile(profileManager.getActiveProfile());
+                        statusMessage = Component.translatable("status.mob_mutator.success");
+                    } catch (Exception e) { statusMessage = Component.translatable("status.mob_mutator.failed", e.getMessage()); }
                 }
                 mobSelectorList.applyFilters();
             }).bounds(centerX - 145, this.height - 100, 140, 20).build());
@@ -172,8 +174,10 @@ public class MobEditorScreen extends Screen {
                     updateAllEntitiesLocal();
                     statusMessage = Component.translatable("status.mob_mutator.success");
                 } else {
-                    try { profileManager.saveProfile(profileManager.getActiveProfile()); } catch (Exception e) {}
-                    statusMessage = Component.translatable("status.mob_mutator.success");
+                    try {
+                        profileManager.saveProfile(profileManager.getActiveProfile());
+                        statusMessage = Component.translatable("status.mob_mutator.success");
+                    } catch (Exception e) { statusMessage = Component.translatable("status.mob_mutator.failed", e.getMessage()); }
                 }
                 mobSelectorList.applyFilters();
             }).bounds(centerX + 5, this.height - 100, 140, 20).build());
@@ -201,8 +205,10 @@ public class MobEditorScreen extends Screen {
                     updateAllEntitiesLocal();
                     statusMessage = Component.translatable("status.mob_mutator.success");
                 } else {
-                    try { profileManager.saveProfile(profileManager.getActiveProfile()); } catch (Exception e) {}
-                    statusMessage = Component.translatable("status.mob_mutator.success");
+                    try {
+                        profileManager.saveProfile(profileManager.getActiveProfile());
+                        statusMessage = Component.translatable("status.mob_mutator.success");
+                    } catch (Exception e) { statusMessage = Component.translatable("status.mob_mutator.failed", e.getMessage()); }
                 }
                 mobSelectorList.applyFilters();
             }).bounds(centerX + 5, this.height - 76, 140, 20).build());
@@ -223,8 +229,10 @@ public class MobEditorScreen extends Screen {
                     updateAllEntitiesLocal();
                     statusMessage = Component.translatable("status.mob_mutator.success");
                 } else {
-                    try { profileManager.saveProfile(profileManager.getActiveProfile()); } catch (Exception e) {}
-                    statusMessage = Component.translatable("status.mob_mutator.success");
+                    try {
+                        profileManager.saveProfile(profileManager.getActiveProfile());
+                        statusMessage = Component.translatable("status.mob_mutator.success");
+                    } catch (Exception e) { statusMessage = Component.translatable("status.mob_mutator.failed", e.getMessage()); }
                 }
                 mobSelectorList.applyFilters();
             }).bounds(centerX - 145, this.height - 52, 140, 20).build());
@@ -248,8 +256,10 @@ public class MobEditorScreen extends Screen {
                     updateAllEntitiesLocal();
                     statusMessage = Component.translatable("status.mob_mutator.success");
                 } else {
-                    try { profileManager.saveProfile(profileManager.getActiveProfile()); } catch (Exception e) {}
-                    statusMessage = Component.translatable("status.mob_mutator.success");
+                    try {
+                        profileManager.saveProfile(profileManager.getActiveProfile());
+                        statusMessage = Component.translatable("status.mob_mutator.success");
+                    } catch (Exception e) { statusMessage = Component.translatable("status.mob_mutator.failed", e.getMessage()); }
                 }
                 mobSelectorList.applyFilters();
             }).bounds(centerX + 5, this.height - 52, 140, 20).tooltip(net.minecraft.client.gui.components.Tooltip.create(Component.translatable("gui.mob_mutator.editor.random.tooltip"))).build());
@@ -314,7 +324,6 @@ public class MobEditorScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         int centerX = this.width / 2;
         String titleText = this.title.getString();

@@ -111,7 +111,7 @@ public class MobPropertyEditorScreen extends Screen {
                 
                 // In a world, only this mob's entry goes to the server, as a one-key JSON object
                 // keyed by the full id. Outside a world, the active profile is written to disk
-                // instead, and any save failure is silently ignored.
+                // instead, and a save failure is shown on the editor's status line.
                 if (this.inWorld) {
                     JsonObject json = new JsonObject();
                     json.add(this.mobId.toString(), this.data.toJson());
@@ -119,7 +119,9 @@ public class MobPropertyEditorScreen extends Screen {
                     updateAllEntitiesLocal();
                     if (parent instanceof MobEditorScreen editor) editor.setStatusMessage(Component.translatable("status.mob_mutator.success"));
                 } else {
-                    try { DynamicMobHandler.PROFILE_MANAGER.saveProfile(DynamicMobHandler.PROFILE_MANAGER.getActiveProfile()); } catch (Exception ignored) {}
+                    try { DynamicMobHandler.PROFILE_MANAGER.saveProfile(DynamicMobHandler.PROFILE_MANAGER.getActiveProfile()); } catch (Exception e) {
+                        if (parent instanceof MobEditorScreen editor) editor.setStatusMessage(Component.translatable("status.mob_mutator.failed", e.getMessage()));
+                    }
                     updateAllEntitiesLocal();
                 }
                 this.minecraft.setScreen(this.parent);
@@ -140,7 +142,9 @@ public class MobPropertyEditorScreen extends Screen {
                     updateAllEntitiesLocal();
                     if (parent instanceof MobEditorScreen editor) editor.setStatusMessage(Component.translatable("status.mob_mutator.success"));
                 } else {
-                    try { DynamicMobHandler.PROFILE_MANAGER.saveProfile(DynamicMobHandler.PROFILE_MANAGER.getActiveProfile()); } catch (Exception ignored) {}
+                    try { DynamicMobHandler.PROFILE_MANAGER.saveProfile(DynamicMobHandler.PROFILE_MANAGER.getActiveProfile()); } catch (Exception e) {
+                        if (parent instanceof MobEditorScreen editor) editor.setStatusMessage(Component.translatable("status.mob_mutator.failed", e.getMessage()));
+                    }
                     updateAllEntitiesLocal();
                 }
                 this.minecraft.setScreen(this.parent);
@@ -261,14 +265,13 @@ public class MobPropertyEditorScreen extends Screen {
 
     @Override
     protected void rebuildWidgets() {
-        // Only the property rows are rebuilt here. The tab and action buttons stay as init created
-        // them.
-        rebuildPropertyList();
+        // Everything is laid out again by init, which also works out read-only and in-world state
+        // afresh. The active tab and the edited copy are fields, so they are kept.
+        super.rebuildWidgets();
     }
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(this.font, this.title, this.width / 2, 10, 0xFFFFFF);
         

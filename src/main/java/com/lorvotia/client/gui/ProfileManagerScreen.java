@@ -60,8 +60,7 @@ public class ProfileManagerScreen extends Screen {
 
         // Botones de Acción
         this.addRenderableWidget(Button.builder(Component.translatable("gui.mob_mutator.profiles.load"), button -> {
-            // Load failures are swallowed, so the status line and chat message appear only on
-            // success.
+            // The chat message appears only on success; a failure is shown on the status line.
             if (list.getSelected() != null) {
                 String selected = list.getSelected().getProfileName();
                 try {
@@ -70,7 +69,9 @@ public class ProfileManagerScreen extends Screen {
                     if (this.minecraft.player != null) {
                         this.minecraft.player.displayClientMessage(Component.translatable("status.mob_mutator.loaded_chat", selected), false);
                     }
-                } catch (IOException ignored) {}
+                } catch (Exception e) {
+                    this.statusMessage = Component.translatable("status.mob_mutator.failed", e.getMessage());
+                }
             }
         }).bounds(centerX - 155, this.height - 50, 100, 20).build());
 
@@ -92,7 +93,9 @@ public class ProfileManagerScreen extends Screen {
                         nameBox.setValue("");
                         this.statusMessage = Component.translatable("status.mob_mutator.created", newName);
                         refreshList();
-                    } catch (IOException ignored) {}
+                    } catch (IOException e) {
+                        this.statusMessage = Component.translatable("status.mob_mutator.failed", e.getMessage());
+                    }
                 }
             }
         }).bounds(centerX - 50, this.height - 50, 100, 20).build());
@@ -127,8 +130,8 @@ public class ProfileManagerScreen extends Screen {
                         // Limpiar settings actuales y volcar los del mundo
                         Map<ResourceLocation, MobPropertyData> current = profileManager.getCurrentSettings();
                         // The file is parsed before clearing, so input that is not valid JSON or
-                        // not an object leaves the settings untouched. Keys that are not valid ids
-                        // and non-object values are skipped.
+                        // not an object never clears the settings. Keys that are not valid ids and
+                        // non-object values are skipped.
                         current.clear();
                         for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
                             ResourceLocation rl = ResourceLocation.tryParse(entry.getKey());
@@ -146,12 +149,15 @@ public class ProfileManagerScreen extends Screen {
                         // Guardar el volcado como un perfil permanente de usuario
                         profileManager.saveProfile(safeWorldName); 
                         // Saving and then loading makes the imported settings the active profile.
-                        // Any failure here is silently ignored.
+                        // On any failure the active profile is read back from its file.
                         profileManager.loadProfile(safeWorldName); // Auto-load
                         
                         this.statusMessage = Component.translatable("status.mob_mutator.loaded", safeWorldName);
                         refreshList();
-                    } catch (Exception ignored) {}
+                    } catch (Exception e) {
+                        try { profileManager.loadProfile(profileManager.getActiveProfile()); } catch (Exception ignored) {}
+                        this.statusMessage = Component.translatable("status.mob_mutator.failed", e.getMessage());
+                    }
                 }
             }
         }).bounds(centerX - 50, this.height - 26, 205, 20).build();
@@ -168,7 +174,6 @@ public class ProfileManagerScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(this.font, this.title, this.width / 2, 15, 0xFFFFFF);
         

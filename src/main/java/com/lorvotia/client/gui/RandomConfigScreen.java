@@ -251,9 +251,9 @@ public class RandomConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // Background first, then the widgets, then the text, so the labels are drawn on top. The
-        // title at y 10 and the warning at y 25 sit above the list, which starts at y 40.
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        // The base render draws the background and then the widgets; the text comes after, so the
+        // labels are drawn on top. The title at y 10 and the warning at y 25 sit above the list,
+        // which starts at y 40.
         super.render(graphics, mouseX, mouseY, partialTick);
         
         graphics.drawCenteredString(this.font, this.title, this.width / 2, 10, 0xFFFFFF);

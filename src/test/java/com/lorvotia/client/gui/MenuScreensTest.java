@@ -52,6 +52,7 @@ class MenuScreensTest {
     void j28RandomSettingsSaveCancelResetAndBlacklistButton() throws Exception {
         openEditor();
         click("Random Settings");
+        assertEquals(1, backgrounds());
         clickAt(widget("Randomise Fun"));
         assertTrue(widget("Randomise Fun").endsWith("[ OFF ]"));
         setBox("Health Chance", "25%");
@@ -190,6 +191,7 @@ class MenuScreensTest {
     void j31HelpFiveSectionsWithIconAndWrappedTextThenBack() {
         openEditor();
         click("Help");
+        assertEquals(1, backgrounds());
         Set<String> seen = new HashSet<>();
         for (int i = 0; i < 8; i++) {
             screen().lines().forEach(l -> seen.add(l.substring(9)));

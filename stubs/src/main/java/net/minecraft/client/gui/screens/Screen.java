@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (not the real game): a screen of widgets. init lays the widgets out; a
 // click goes to the first widget under the mouse that takes it, typing and keys to the focused widget,
-// Escape closes the screen; render draws the widgets and then the tooltip set during the frame.
+// Escape closes the screen; render draws the background, the widgets and then the tooltip set during the
+// frame.
 package net.minecraft.client.gui.screens;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -72,6 +73,7 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (Renderable renderable : List.copyOf(renderables)) renderable.render(graphics, mouseX, mouseY, partialTick);
         if (tooltip != null) {
             graphics.drawString(font, tooltip, mouseX + 12, mouseY - 12, 0xFFFFFF);
