@@ -37,8 +37,8 @@ public abstract class MobMixin {
     @Shadow @Final protected GoalSelector targetSelector;
 
     /**
-     * These hold the goals this class adds, so they can be removed again. A non-null melee goal
-     * marks them as installed.
+     * These hold the goals this class adds, so they can be removed again. A non-null target goal
+     * marks them as installed, since the melee goal needs a pathfinding mob.
      */
     @Unique private MeleeAttackGoal lorvoTia$customMeleeGoal;
     @Unique private NearestAttackableTargetGoal<Player> lorvoTia$customTargetGoal;
@@ -120,7 +120,7 @@ public abstract class MobMixin {
             // their own goals, and their targets are only cleared.
             if (isNaturallyFriendly) {
                 if (shouldBeHostile) {
-                    if (lorvoTia$customMeleeGoal == null) {
+                    if (lorvoTia$customTargetGoal == null) {
                         if (mob instanceof PathfinderMob pathfinderMob) {
                             // 1.2 is the chase speed. true keeps the chase going while the target
                             // is out of sight. Priority 1 ranks above goals with larger numbers.

@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorvotia.DynamicMobHandler;
+import com.lorvotia.LorvoTiaCore;
 import com.lorvotia.MobModifierApplier;
 import com.lorvotia.MobPropertyData;
 
@@ -59,6 +60,7 @@ public class ClientPayloadHandler {
                 MobModifierApplier.updateAllEntitiesLocal(Minecraft.getInstance());
 
             } catch (Exception e) {
+                LorvoTiaCore.LOGGER.error("Could not apply the mob settings sent by the server", e);
             }
         });
     }

@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorvotia.DynamicMobHandler;
+import com.lorvotia.LorvoTiaCore;
 import com.lorvotia.MobModifierApplier;
 import com.lorvotia.MobPropertyData;
 
@@ -73,6 +74,7 @@ public class NetworkHandler {
                     PacketDistributor.sendToAllPlayers(new SyncMobPropertiesPayload(payload.jsonSettings(), false));
 
                 } catch (Exception e) {
+                    LorvoTiaCore.LOGGER.error("Could not apply the mob settings sent by an operator", e);
                 }
             }
         });
@@ -130,6 +132,7 @@ public class NetworkHandler {
             try {
                 DynamicMobHandler.PROFILE_MANAGER.loadProfile(DynamicMobHandler.PROFILE_MANAGER.getActiveProfile());
             } catch (Exception e) {
+                LorvoTiaCore.LOGGER.error("Could not reload the local profile after leaving the server", e);
             }
         }
     }
