@@ -39,7 +39,7 @@ public class MobEditorScreen extends Screen {
      * Preview entities are created once per mob id for the life of this screen instance, each
      * bound to the level that was loaded when it was made.
      */
-    private final java.util.Map<ResourceLocation, LivingEntity> renderEntityCache = new java.util.HashMap<>();
+    private final Map<ResourceLocation, LivingEntity> renderEntityCache = new HashMap<>();
 
     public MobEditorScreen(Screen parent) {
         super(Component.translatable("gui.mob_mutator.editor.title"));
@@ -133,7 +133,7 @@ public class MobEditorScreen extends Screen {
 
             this.addRenderableWidget(Button.builder(Component.translatable("gui.mob_mutator.editor.random_selected"), button -> {
                 RandomSource rand = RandomSource.create();
-                java.util.Map<ResourceLocation, MobPropertyData> current = profileManager.getCurrentSettings();
+                Map<ResourceLocation, MobPropertyData> current = profileManager.getCurrentSettings();
                 for (ResourceLocation rl : mobSelectorList.getSelectedMobs()) {
                     EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(rl);
                     if (type != null) current.put(rl, DynamicMobHandler.createRandom(type, rand));
@@ -161,7 +161,7 @@ public class MobEditorScreen extends Screen {
             }).bounds(centerX - 145, this.height - 100, 140, 20).build());
 
             this.addRenderableWidget(Button.builder(Component.translatable("gui.mob_mutator.editor.reset_selected"), button -> {
-                java.util.Map<ResourceLocation, MobPropertyData> current = profileManager.getCurrentSettings();
+                Map<ResourceLocation, MobPropertyData> current = profileManager.getCurrentSettings();
                 JsonObject json = new JsonObject();
                 for (ResourceLocation rl : mobSelectorList.getSelectedMobs()) {
                     current.remove(rl);
@@ -186,8 +186,8 @@ public class MobEditorScreen extends Screen {
                 .bounds(centerX - 145, this.height - 76, 140, 20).build());
 
             this.addRenderableWidget(Button.builder(Component.translatable("gui.mob_mutator.editor.undo_random"), button -> {
-                java.util.Map<ResourceLocation, MobPropertyData> current = profileManager.getCurrentSettings();
-                java.util.Map<ResourceLocation, MobPropertyData> resetMap = new java.util.HashMap<>();
+                Map<ResourceLocation, MobPropertyData> current = profileManager.getCurrentSettings();
+                Map<ResourceLocation, MobPropertyData> resetMap = new HashMap<>();
                 // The predicate always returns true, so every stored entry is removed. Each
                 // removed id that still resolves to a type is sent with its default data, not as
                 // null.
@@ -200,7 +200,7 @@ public class MobEditorScreen extends Screen {
                 if (inWorld) {
                     JsonObject json = new JsonObject();
                     // Unlike a reset, these entries carry explicit default data instead of nulls.
-                    for (java.util.Map.Entry<ResourceLocation, MobPropertyData> entry : resetMap.entrySet()) json.add(entry.getKey().toString(), entry.getValue().toJson());
+                    for (Map.Entry<ResourceLocation, MobPropertyData> entry : resetMap.entrySet()) json.add(entry.getKey().toString(), entry.getValue().toJson());
                     PacketDistributor.sendToServer(new SaveServerMobPropertiesPayload(json.toString()));
                     updateAllEntitiesLocal();
                     statusMessage = Component.translatable("status.mob_mutator.success");
@@ -215,7 +215,7 @@ public class MobEditorScreen extends Screen {
 
             // Global operations
             this.addRenderableWidget(Button.builder(Component.translatable("gui.mob_mutator.editor.global_reset"), button -> {
-                java.util.Map<ResourceLocation, MobPropertyData> current = profileManager.getCurrentSettings();
+                Map<ResourceLocation, MobPropertyData> current = profileManager.getCurrentSettings();
                 JsonObject json = new JsonObject();
                 // The null markers must be built before clear(), because the key set is empty
                 // afterwards and the payload would carry nothing.
@@ -239,7 +239,7 @@ public class MobEditorScreen extends Screen {
 
             this.addRenderableWidget(Button.builder(Component.translatable("gui.mob_mutator.editor.random"), button -> {
                 RandomSource rand = RandomSource.create();
-                java.util.Map<ResourceLocation, MobPropertyData> current = profileManager.getCurrentSettings();
+                Map<ResourceLocation, MobPropertyData> current = profileManager.getCurrentSettings();
                 // The map is cleared first, so only freshly randomized entries for every
                 // registered entity type remain.
                 current.clear();
@@ -251,7 +251,7 @@ public class MobEditorScreen extends Screen {
                 if (inWorld) {
                     JsonObject json = new JsonObject();
                     // The whole map is sent, covering every registered type.
-                    for (java.util.Map.Entry<ResourceLocation, MobPropertyData> entry : current.entrySet()) json.add(entry.getKey().toString(), entry.getValue().toJson());
+                    for (Map.Entry<ResourceLocation, MobPropertyData> entry : current.entrySet()) json.add(entry.getKey().toString(), entry.getValue().toJson());
                     PacketDistributor.sendToServer(new SaveServerMobPropertiesPayload(json.toString()));
                     updateAllEntitiesLocal();
                     statusMessage = Component.translatable("status.mob_mutator.success");
@@ -262,7 +262,7 @@ public class MobEditorScreen extends Screen {
                     } catch (Exception e) { statusMessage = Component.translatable("status.mob_mutator.failed", e.getMessage()); }
                 }
                 mobSelectorList.applyFilters();
-            }).bounds(centerX + 5, this.height - 52, 140, 20).tooltip(net.minecraft.client.gui.components.Tooltip.create(Component.translatable("gui.mob_mutator.editor.random.tooltip"))).build());
+            }).bounds(centerX + 5, this.height - 52, 140, 20).tooltip(Tooltip.create(Component.translatable("gui.mob_mutator.editor.random.tooltip"))).build());
         }
 
         // Editor navigation
@@ -283,30 +283,24 @@ public class MobEditorScreen extends Screen {
 
     private void updateAllEntitiesLocal() {
         if (minecraft == null || minecraft.level == null) return;
-        for (net.minecraft.world.entity.Entity entity : minecraft.level.entitiesForRendering()) {
-            if (entity instanceof net.minecraft.world.entity.LivingEntity living) {
-                com.lorvotia.MobModifierApplier.applySettingsToEntity(living);
+        for (Entity entity : minecraft.level.entitiesForRendering()) {
+            if (entity instanceof LivingEntity living) {
+                MobModifierApplier.applySettingsToEntity(living);
             }
         }
     }
 
-        /**
-         * True only when a world is loaded without an integrated server, which means a remote
-         * connection.
-         */
-        private boolean isMultiplayer() {
+    /**
+     * True only when a world is loaded without an integrated server, which means a remote
+     * connection.
+     */
+    private boolean isMultiplayer() {
+        return minecraft != null && minecraft.level != null && minecraft.getSingleplayerServer() == null;
+    }
 
-            return minecraft != null && minecraft.level != null && minecraft.getSingleplayerServer() == null;
-
-        }
-
-    
-
-        private Component getFilterComponent() {
-
-            return Component.translatable("gui.mob_mutator.filter.prefix").append(": ").append(Component.translatable(mobSelectorList.getFilterMode().translationKey));
-
-        }
+    private Component getFilterComponent() {
+        return Component.translatable("gui.mob_mutator.filter.prefix").append(": ").append(Component.translatable(mobSelectorList.getFilterMode().translationKey));
+    }
 
     public void openPropertyEditor(ResourceLocation mobId) {
         MobPropertyData data = profileManager.getCurrentSettings().get(mobId);
@@ -352,8 +346,8 @@ public class MobEditorScreen extends Screen {
 
                 // Offsets are measured from the preview box centre (centerX - 185, 100), so the
                 // entity turns to follow the cursor.
-                float entityMouseX = (float)(centerX - 185) - mouseX;
-                float entityMouseY = (float)(100) - mouseY;
+                float entityMouseX = centerX - 185 - mouseX;
+                float entityMouseY = 100 - mouseY;
                 
                 InventoryScreen.renderEntityInInventoryFollowsMouse(
                     graphics, x0, y0, x1, y1, 35, 0.0625F, 
