@@ -188,11 +188,6 @@ public final class DynamicMobHandler {
         return data;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> LorvoTiaAPI.MutatorProperty<T> castProperty(LorvoTiaAPI.MutatorProperty<?> prop, Class<T> type) {
-        return (LorvoTiaAPI.MutatorProperty<T>) prop;
-    }
-
     // Helper to bind the property's type parameter to the value being set
     private static <T> void setPropertyValueHelper(MobPropertyData data, LorvoTiaAPI.MutatorProperty<T> prop, T val) {
         // Binding T makes the compiler check the value against the property's type, e.g. an int

@@ -24,7 +24,7 @@ public abstract class ZombieMixin {
         if (id != null) {
             MobPropertyData data = DynamicMobHandler.PROFILE_MANAGER.getCurrentSettings().get(id);
             if (data != null) {
-                cir.setReturnValue((Boolean) data.getValue(LorvoTiaCore.BREAKS_DOORS));
+                cir.setReturnValue(data.getValue(LorvoTiaCore.BREAKS_DOORS));
             }
         }
     }

@@ -8,13 +8,10 @@ import com.lorvotia.LorvoTiaCore;
 import com.lorvotia.MobModifierApplier;
 import com.lorvotia.MobPropertyData;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class ClientPayloadHandler {
@@ -25,14 +22,6 @@ public class ClientPayloadHandler {
                 JsonObject json = JsonParser.parseString(payload.jsonSettings()).getAsJsonObject();
 
                 if (payload.isFullSync()) {
-                    Map<ResourceLocation, MobPropertyData> consolidated = new HashMap<>();
-                    for (ResourceLocation rl : current.keySet()) {
-                        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(rl);
-                        if (type != null) {
-                            consolidated.put(rl, DynamicMobHandler.createDefault(type));
-                        }
-                    }
-
                     current.clear();
 
                     for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
@@ -40,7 +29,6 @@ public class ClientPayloadHandler {
                         if (rl != null && entry.getValue().isJsonObject()) {
                             MobPropertyData serverData = MobPropertyData.fromJson(entry.getValue().getAsJsonObject());
                             current.put(rl, serverData);
-                            consolidated.put(rl, serverData);
                         }
                     }
                 } else {

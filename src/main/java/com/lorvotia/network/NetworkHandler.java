@@ -117,9 +117,7 @@ public class NetworkHandler {
                     json.add(entry.getKey().toString(), entry.getValue().toJson());
                 }
 
-                String jsonString = json.toString();
-
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncMobPropertiesPayload(jsonString, true));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncMobPropertiesPayload(json.toString(), true));
             }
         }
     }
