@@ -43,7 +43,7 @@ public class NetworkHandler {
 
         registrar.playToServer(
                 SaveServerMobPropertiesPayload.TYPE,
-                SaveServerMobPropertiesPayload.CODEC,
+                SaveServerMobPropertiesPayload.STREAM_CODEC,
                 NetworkHandler::handleServerPayload
         );
     }

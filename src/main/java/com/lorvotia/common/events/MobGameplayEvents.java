@@ -84,9 +84,10 @@ public class MobGameplayEvents {
         MobPropertyData data = DynamicMobHandler.PROFILE_MANAGER.getCurrentSettings().get(id);
         if (data == null) return;
 
-        // The value 5 means "keep the vanilla amount". Any other value, including 0, replaces it.
+        // The default value, 5, means "keep the vanilla amount". Any other value, including 0,
+        // replaces it.
         int customXp = data.getValue(LorvoTiaCore.XP_ON_DEATH);
-        if (customXp != 5) {
+        if (customXp != LorvoTiaCore.XP_ON_DEATH.defaultValue()) {
             event.setDroppedExperience(customXp);
         }
     }
