@@ -77,7 +77,7 @@ class GameplayTest {
     }
 
     @Test
-    void j8j9MobJoiningGetsProfileAttributesAndFlags() {
+    void mobJoiningGetsProfileAttributesAndFlags() {
         MobPropertyData data = settings(EntityType.ZOMBIE);
         data.setValue(BASE_HEALTH, 6f);
         data.setValue(MOVEMENT_SPEED, 0.4f);
@@ -121,7 +121,7 @@ class GameplayTest {
     }
 
     @Test
-    void j10j11DeathLootMultipliedAndExperienceReplaced() {
+    void deathLootMultipliedAndExperienceReplaced() {
         MobPropertyData data = settings(EntityType.COW);
         data.setValue(LOOT_MULTIPLIER, 3);
         data.setValue(XP_ON_DEATH, 7);
@@ -144,7 +144,7 @@ class GameplayTest {
     }
 
     @Test
-    void j12HitEffectsOfVictimAndAttacker() {
+    void hitEffectsOfVictimAndAttacker() {
         settings(EntityType.COW).setValue(FIRE_IMMUNE, true);
         Cow cow = spawn(EntityType.COW, 2, 0);
         assertFalse(cow.hurt(level.damageSources().onFire(), 4));
@@ -175,7 +175,7 @@ class GameplayTest {
     }
 
     @Test
-    void j13ExplodesOnDeath() {
+    void explodesOnDeath() {
         settings(EntityType.COW).setValue(EXPLODE_ON_DEATH, true);
         Cow cow = spawn(EntityType.COW, 4, 6);
         cow.kill();
@@ -187,7 +187,7 @@ class GameplayTest {
     }
 
     @Test
-    void j14NoFallDamageOnLanding() {
+    void noFallDamageOnLanding() {
         settings(EntityType.COW).setValue(NO_FALL_DAMAGE, true);
         Cow cow = spawn(EntityType.COW, 3, 0);
         Villager villager = spawn(EntityType.VILLAGER, 6, 0);
@@ -200,7 +200,7 @@ class GameplayTest {
     }
 
     @Test
-    void j15WaterBreathingKeepsAir() {
+    void waterBreathingKeepsAir() {
         settings(EntityType.COW).setValue(WATER_BREATHING, true);
         Cow cow = spawn(EntityType.COW, 3, 0);
         Villager villager = spawn(EntityType.VILLAGER, 6, 0);
@@ -212,7 +212,7 @@ class GameplayTest {
     }
 
     @Test
-    void j16InvisibleForTwoThirdsOfEachCycle() {
+    void invisibleForTwoThirdsOfEachCycle() {
         MobPropertyData data = settings(EntityType.COW);
         data.setValue(IS_INVISIBLE, true);
         Cow cow = spawn(EntityType.COW, 3, 0);
@@ -226,7 +226,7 @@ class GameplayTest {
     }
 
     @Test
-    void j17SunRegeneratesEveryTwentyTicks() {
+    void sunRegeneratesEveryTwentyTicks() {
         settings(EntityType.COW).setValue(SUN_REGENERATION, true);
         Cow cow = spawn(EntityType.COW, 3, 0);
         cow.setHealth(5);
@@ -244,7 +244,7 @@ class GameplayTest {
     }
 
     @Test
-    void j18WaterOrRainHurtsEveryTwentyTicks() {
+    void waterOrRainHurtsEveryTwentyTicks() {
         settings(EntityType.COW).setValue(WATER_SENSITIVE, true);
         Cow cow = spawn(EntityType.COW, 3, 0);
         tick(20);
@@ -261,7 +261,7 @@ class GameplayTest {
     }
 
     @Test
-    void j19BurnsInDaylightOnlyBareAndDry() {
+    void burnsInDaylightOnlyBareAndDry() {
         settings(EntityType.COW).setValue(BURNS_IN_DAYLIGHT, true);
         Cow bare = spawn(EntityType.COW, 3, 0);
         Cow helmeted = spawn(EntityType.COW, 6, 0);
@@ -279,7 +279,7 @@ class GameplayTest {
     }
 
     @Test
-    void j20PlayerRidesAndSteersRideableMob() {
+    void playerRidesAndSteersRideableMob() {
         settings(EntityType.COW).setValue(RIDEABLE, true);
         Cow cow = spawn(EntityType.COW, 2, 0);
         player.setShiftKeyDown(true);
@@ -295,7 +295,7 @@ class GameplayTest {
     }
 
     @Test
-    void j21HostilityDropsTargetsOrAddsGoals() {
+    void hostilityDropsTargetsOrAddsGoals() {
         level.setDay(false);
         Zombie zombie = spawn(EntityType.ZOMBIE, 3, 0);
         spawn(EntityType.VILLAGER, 4, 3);
@@ -327,7 +327,7 @@ class GameplayTest {
     }
 
     @Test
-    void j22PanicsBelowThirtyPercentAfterMobHit() {
+    void panicsBelowThirtyPercentAfterMobHit() {
         settings(EntityType.COW).setValue(PANIC_ON_DAMAGE, true);
         Cow cow = spawn(EntityType.COW, 10, 0);
         Villager attacker = spawn(EntityType.VILLAGER, 12, 0);
@@ -348,7 +348,7 @@ class GameplayTest {
     }
 
     @Test
-    void j23CreeperModeExplodesNearTarget() {
+    void creeperModeExplodesNearTarget() {
         level.setDay(false);
         settings(EntityType.ZOMBIE).setValue(CREEPER_MODE, true);
         Zombie zombie = spawn(EntityType.ZOMBIE, 10, 0);
@@ -363,7 +363,7 @@ class GameplayTest {
     }
 
     @Test
-    void j24ZombieBreaksDoorsPerProfile() {
+    void zombieBreaksDoorsPerProfile() {
         Zombie zombie = spawn(EntityType.ZOMBIE, 3, 0);
         assertTrue(zombie.canBreakDoors());
         MobPropertyData data = settings(EntityType.ZOMBIE);

@@ -23,7 +23,7 @@ import net.minecraft.world.entity.EntityType;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class DataJobsTest {
+class MobDataTest {
 
     @BeforeAll
     static void start() throws Exception {
@@ -36,7 +36,7 @@ class DataJobsTest {
     }
 
     @Test
-    void j2_propertyFromAnotherModIsListedDefaultedEditedAndSaved() throws Exception {
+    void propertyFromAnotherModIsListedDefaultedEditedAndSaved() throws Exception {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath("othermod", "extra/power");
         MutatorProperty<Integer> power = LorvoTiaAPI.registerProperty(id, Integer.class, 7,
                 LorvoTiaAPI.Serializers.INTEGER, PropertyCategory.FUN);
@@ -68,7 +68,7 @@ class DataJobsTest {
 
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
-    void j3_perMobDefaultsRoundTripCopyAndWrongTypes() {
+    void perMobDefaultsRoundTripCopyAndWrongTypes() {
         MobPropertyData zombie = new MobPropertyData(EntityType.ZOMBIE);
         assertEquals(List.of(20f, 0.23f, 3f, 35f, true, true), stats(zombie));
         assertEquals(List.of(10f, 0.2f, 2f, 16f, false, false), stats(new MobPropertyData(EntityType.COW)));
@@ -101,7 +101,7 @@ class DataJobsTest {
     }
 
     @Test
-    void j7_randomiseAllStaysInRangesAndSkipsBlacklisted() throws Exception {
+    void randomiseAllStaysInRangesAndSkipsBlacklisted() throws Exception {
         openEditor();
         RandomConfig cfg = DynamicMobHandler.RANDOM_CONFIG;
         cfg.reset();
@@ -127,7 +127,7 @@ class DataJobsTest {
     }
 
     @Test
-    void j7_randomiseSelectedKeepsDisabledCategoriesAtDefaults() throws Exception {
+    void randomiseSelectedKeepsDisabledCategoriesAtDefaults() throws Exception {
         RandomConfig cfg = DynamicMobHandler.RANDOM_CONFIG;
         cfg.reset();
         for (Field f : RandomConfig.class.getFields()) if (f.getName().endsWith("Chance")) f.setFloat(cfg, 1f);

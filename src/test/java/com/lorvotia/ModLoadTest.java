@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 class ModLoadTest {
     @Test
-    void j1GameStartLoadsTheMod() throws Exception {
+    void gameStartLoadsTheMod() throws Exception {
         TestGame.startClient();
         assertEquals(1, ModLoader.getModInstances().stream().filter(LorvoTiaCore.class::isInstance).count());
         assertTrue(ModLoader.getLoadedMods().contains("mob_mutator"));

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Runs by name: the job tests see the files of the first start, the broken-file test comes last. */
+/** Runs by name: the other tests see the files of the first start, the broken-file test comes last. */
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class ConfigFilesTest {
     static final Path DIR = Path.of("config", "mob_mutator_profiles");
@@ -53,7 +53,7 @@ class ConfigFilesTest {
     }
 
     @Test
-    void j4_profilesCreatedLoadedListedDeletedAndKeptOverRestarts() throws Exception {
+    void profilesCreatedLoadedListedDeletedAndKeptOverRestarts() throws Exception {
         openEditor();
         assertEquals("{}", Files.readString(DIR.resolve("default.json")));
         ProfileManager pm = DynamicMobHandler.PROFILE_MANAGER;
@@ -92,7 +92,7 @@ class ConfigFilesTest {
     }
 
     @Test
-    void j5_randomSettingsWrittenSavedRepairedAndReset() throws Exception {
+    void randomSettingsWrittenSavedRepairedAndReset() throws Exception {
         openEditor();
         Path file = DIR.resolve("random_config.json");
         assertTrue(Files.readString(file).contains("\"healthMax\": 100.0"));
@@ -133,7 +133,7 @@ class ConfigFilesTest {
     }
 
     @Test
-    void j6_blacklistDefaultsMatchToggleResetAndRestart() throws Exception {
+    void blacklistDefaultsMatchToggleResetAndRestart() throws Exception {
         openEditor();
         assertEquals(SIX, blacklistFile());
         BlacklistManager bl = DynamicMobHandler.BLACKLIST_MANAGER;

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J25-J27: the mob editor and the property editor, driven by keys, clicks and typing. */
+/** The mob editor and the property editor, driven by keys, clicks and typing. */
 class EditorScreensTest {
     @BeforeAll
     static void start() throws Exception {
@@ -40,7 +40,7 @@ class EditorScreensTest {
     }
 
     @Test
-    void j25MOpensTheEditorAndBackOrEscapeReturnsToTheGame() {
+    void mKeyOpensTheEditorAndBackOrEscapeReturnsToTheGame() {
         mc.joinSingleplayer("w25");
         openEditor();
         click("Back");
@@ -51,7 +51,7 @@ class EditorScreensTest {
     }
 
     @Test
-    void j26MobEditorOfflineAndInAWorld() throws Exception {
+    void mobEditorOfflineAndInAWorld() throws Exception {
         openEditor();
         assertEquals(BuiltInRegistries.ENTITY_TYPE.keySet().stream().map(Object::toString).sorted().toList(), ids());
         clickBox();
@@ -115,7 +115,7 @@ class EditorScreensTest {
     }
 
     @Test
-    void j27PropertyEditorTabsValuesSaveCancelReset() throws Exception {
+    void propertyEditorTabsValuesSaveCancelReset() throws Exception {
         openEditor();
         click("minecraft:cow");
         click("Edit Mob");

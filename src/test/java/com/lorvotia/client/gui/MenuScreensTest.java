@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J28-J31: random settings, blacklist, profiles and help, opened from the mob editor. */
+/** Random settings, blacklist, profiles and help, opened from the mob editor. */
 class MenuScreensTest {
     private static final Path DIR = Path.of("config", "mob_mutator_profiles");
 
@@ -49,7 +49,7 @@ class MenuScreensTest {
     }
 
     @Test
-    void j28RandomSettingsSaveCancelResetAndBlacklistButton() throws Exception {
+    void randomSettingsSaveCancelResetAndBlacklistButton() throws Exception {
         openEditor();
         click("Random Settings");
         assertEquals(1, backgrounds());
@@ -95,7 +95,7 @@ class MenuScreensTest {
     }
 
     @Test
-    void j29BlacklistSearchToggleResetBack() throws Exception {
+    void blacklistSearchToggleResetBack() throws Exception {
         openEditor();
         click("Random Settings");
         click("Blacklist");
@@ -121,7 +121,7 @@ class MenuScreensTest {
     }
 
     @Test
-    void j30ProfilesCreateLoadDeleteAndWorldProfile() throws Exception {
+    void profilesCreateLoadDeleteAndWorldProfile() throws Exception {
         openEditor();
         click("Profiles");
         line("default (active)");
@@ -188,7 +188,7 @@ class MenuScreensTest {
     }
 
     @Test
-    void j31HelpFiveSectionsWithIconAndWrappedTextThenBack() {
+    void helpFiveSectionsWithIconAndWrappedTextThenBack() {
         openEditor();
         click("Help");
         assertEquals(1, backgrounds());

@@ -13,7 +13,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
 import org.junit.jupiter.api.Test;
 
-/** J34: picking a world in the world list checks its mob profile snapshot against the current one. */
+/** Picking a world in the world list checks its mob profile snapshot against the current one. */
 class WorldJoinCheckTest {
     private static void save(EntityType<?> type, float health) throws Exception {
         MobPropertyData data = new MobPropertyData(type);
@@ -31,7 +31,7 @@ class WorldJoinCheckTest {
     }
 
     @Test
-    void j34JoiningAWorldWithAnotherProfileAsksFirst() throws Exception {
+    void joiningAWorldWithAnotherProfileAsksFirst() throws Exception {
         mc = TestGame.startClient();
         save(EntityType.ZOMBIE, 40f);
         mc.joinSingleplayer("w34");
